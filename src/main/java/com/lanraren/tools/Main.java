@@ -8,9 +8,12 @@ import com.lanraren.tools.modules.filecopy.FileCpy;
 import com.lanraren.tools.modules.filedelete.FileDelete;
 import com.lanraren.tools.modules.filemove.FileMove;
 import com.lanraren.tools.modules.gensha1file.WriteSha1File;
+import com.lanraren.tools.modules.gitDownload.GitDownload;
 import com.lanraren.tools.modules.mavendownload.MavenDownload;
 import com.lanraren.tools.modules.mergefile.MergeResFile;
+import com.lanraren.tools.modules.proguardrepo.ProguardRepository;
 import com.lanraren.tools.modules.readProp.readPropFromFile;
+import com.lanraren.tools.modules.removeprivatecode.RemvPrivCode;
 import com.lanraren.tools.modules.replace.ReplaceToFile;
 import com.lanraren.tools.modules.setproperty.SetPropToFile;
 import com.lanraren.tools.modules.zipin.ZipIn;
@@ -47,6 +50,9 @@ public class Main {
         modules.put("download",new Download());
         modules.put("mergeRes", new MergeResFile());
         modules.put("replace", new ReplaceToFile());
+        modules.put("gitDownload", new GitDownload());
+        modules.put("proguardRepo", new ProguardRepository());
+        modules.put("remvPrivCode", new RemvPrivCode());
     }
 
     private static Map<String,String> argsMap = new HashMap<String, String>();
@@ -63,7 +69,9 @@ public class Main {
             }
             // "-m" is removed so that modules receive only their own options.
             argsMap.remove("-m");
-            modules.get(method).excute(argsMap,listarg);
+            IModule module = modules.get(method);
+            module.init();
+            module.excute(argsMap,listarg);
         }
         // Exit runs only after a successful dispatch or a parse failure; an unknown method returns
         // early, before this line.

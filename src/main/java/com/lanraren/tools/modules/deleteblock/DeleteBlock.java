@@ -82,7 +82,9 @@ public class DeleteBlock implements IModule {
 					for( int j=i-1 ; j>=0 ; --j ){
 						String tmp2 = lines.get(j);
 						if( tmp2.trim().startsWith("/") || tmp2.trim().startsWith("*")  ){
-							needDelLines.add(j);
+							if( !needDelLines.contains(j) ){
+								needDelLines.add(j);
+							}
 							// Nulling the line keeps a later match from marking it again as a
 							// comment, but a null here throws if a later match looks back at it.
 							lines.set(j,null);
@@ -108,7 +110,9 @@ public class DeleteBlock implements IModule {
 								--countDakuohao;
 							}
 						}
-						needDelLines.add(j);
+						if( !needDelLines.contains(j) ){
+							needDelLines.add(j);
+						}
 						
 						// Braces inside strings or comments are counted too.
 						if( hasFound && countDakuohao==0 ){
@@ -120,8 +124,8 @@ public class DeleteBlock implements IModule {
 			}
 			
 			
-			// Removing from the highest index down keeps lower indexes valid; the same index may
-			// appear more than once when blocks overlap.
+			// Removing from the highest index down keeps lower indexes valid; each index is listed
+			// once, even where blocks overlap.
 			Collections.sort(needDelLines);
 			for( int i=needDelLines.size()-1 ; i>=0 ; --i ){
 				lines.remove(needDelLines.get(i).intValue());
