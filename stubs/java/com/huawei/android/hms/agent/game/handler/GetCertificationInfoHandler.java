@@ -1,0 +1,6 @@
+// Stand-in for Huawei HMS (a sign-in and billing service that can't be had here): a callback the SDK implements.
+package com.huawei.android.hms.agent.game.handler;
+
+public interface GetCertificationInfoHandler {
+    void onResult(int rtnCode, Object result);
+}
