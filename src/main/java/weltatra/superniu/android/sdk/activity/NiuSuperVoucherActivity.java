@@ -122,7 +122,7 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
         }), "nsdk_obj");
         getWebView().getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            AppHelper.showFormattedToast(AppHelper.getStringId("weltatra_hint_has_not_network"), new Object[0]);
+            AppHelper.showToast(AppHelper.getStringId("weltatra_hint_has_not_network"), new Object[0]);
         } else {
             this.loadPayPage();
         }
@@ -149,13 +149,13 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
                 ObjectUtils.isNull(ConfigStore.getInstance().getRoleId()) ? "" : ConfigStore.getInstance().getRoleId(),
                 ObjectUtils.isNull(ConfigStore.getInstance().getAreaServerName()) ? "" : ConfigStore.getInstance().getAreaServerName(),
                 ObjectUtils.isNull(ConfigStore.getInstance().getUserId()) ? "" : ConfigStore.getInstance().getUserId(),
-                ObjectUtils.isNull(ConfigStore.getInstance().getNickname()) ? "" : ConfigStore.getInstance().getNickname(), AppHelper.getMacAddress(),
+                ObjectUtils.isNull(ConfigStore.getInstance().getNickname()) ? "" : ConfigStore.getInstance().getNickname(), AppHelper.getMacAddress2(),
                 ObjectUtils.isNull(ConfigStore.getInstance().getUserToken()) ? "" : ConfigStore.getInstance().getUserToken(),
                 buildUaSign(),
                 ObjectUtils.isNull(ConfigStore.getInstance().getPayExpandData()) ? "" : ConfigStore.getInstance().getPayExpandData(),
                 "1.2018.09.12", DeviceInfo.getDeviceParams());
 
-        String postData = String.format("ua=%s", StringCodec.encode(ua));
+        String postData = String.format("ua=%s", StringCodec.encodeIfNotEmpty(ua));
 
         getWebView().postUrl(url, EncodingUtils.getBytes(postData, "BASE64"));
     }
@@ -169,7 +169,7 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
                         ObjectUtils.isNull(ConfigStore.getInstance().getUserId()) ? "" : ConfigStore.getInstance().getUserId(),
                         ObjectUtils.isNull(ConfigStore.getInstance().getUserToken()) ? "" : ConfigStore.getInstance().getUserToken(),
                         ConfigStore.getInstance().getAppKey());
-        sign = StringCodec.md5(sign);
+        sign = StringCodec.md5Lower(sign);
         return sign;
     }
 
@@ -290,7 +290,7 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
     }
 
     private String getTimestamp() {
-        return ObjectUtils.getTimestamp();
+        return ObjectUtils.getTimestampSeconds();
     }
 
     //关闭dialog
@@ -355,7 +355,7 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (ObjectUtils.isNotEmpty(resultStr)) {
-                        DialogUtil.showDialog(NiuSuperVoucherActivity.this, "提示", resultStr, ObjectUtils.getResourceString(NiuSuperVoucherActivity.this, AppHelper.getContext().getPackageName(), "niusuper_alipay_info"));
+                        DialogUtil.showDialog(NiuSuperVoucherActivity.this, "提示", resultStr, AppHelper.getStringByName("niusuper_alipay_info"));
                     }
                 }
             }
@@ -384,12 +384,12 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
                         ObjectUtils.isNull(ConfigStore.getInstance().getAreaServerId()) ? "" : ConfigStore.getInstance().getAreaServerId(),
                         ObjectUtils.isNull(ConfigStore.getInstance().getAreaServerName()) ? "" : ConfigStore.getInstance().getAreaServerName(),
                         ObjectUtils.isNull(ConfigStore.getInstance().getUserId()) ? "" : ConfigStore.getInstance().getUserId(),
-                        ObjectUtils.isNull(ConfigStore.getInstance().getNickname()) ? "" : ConfigStore.getInstance().getNickname(), AppHelper.getMacAddress(),
+                        ObjectUtils.isNull(ConfigStore.getInstance().getNickname()) ? "" : ConfigStore.getInstance().getNickname(), AppHelper.getMacAddress2(),
                         ObjectUtils.isNull(ConfigStore.getInstance().getUserToken()) ? "" : ConfigStore.getInstance().getUserToken(),
                         buildUaSign(),
                         ObjectUtils.isNull(ConfigStore.getInstance().getPayExpandData()) ? "" : ConfigStore.getInstance().getPayExpandData(),
                         "1.2018.09.12", DeviceInfo.getDeviceParams());
-        nvps.add(new BasicNameValuePair("ua", StringCodec.encode(postData)));
+        nvps.add(new BasicNameValuePair("ua", StringCodec.encodeIfNotEmpty(postData)));
         new HttpPostTask(url, nvps, DeviceInfo.getUserAgent(),
                 new HttpResponseCallbacks.JsonCallback() {
                     @Override
@@ -434,7 +434,7 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
         String sign = ConfigStore.getInstance().getAppId() + orderInfo.getOrderNo()
                 + orderInfo.getTotalFee() + ConfigStore.getInstance().getUserId() + ConfigStore.getInstance().getUserToken()
                 + ConfigStore.getInstance().getAppKey();
-        sign = StringCodec.md5(sign);
+        sign = StringCodec.md5Lower(sign);
         return sign;
     }
 

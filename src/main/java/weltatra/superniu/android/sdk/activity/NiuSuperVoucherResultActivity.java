@@ -64,25 +64,25 @@ public class NiuSuperVoucherResultActivity extends NiuSuperBaseActivity {
         if (resultType == 3) {
             titleView.setText(AppHelper.getStringId("niu_super_toast_pay_result_unknown"));
             descView.setText(AppHelper.getStringId("niu_super_toast_pay_result_receive_parame_exception"));
-            HelperProvider.getInstance().onPayFailed(getString(AppHelper.getStringId("niu_super_toast_pay_result_unknown"))
+            HelperProvider.getInstance().notifyPayFailed(getString(AppHelper.getStringId("niu_super_toast_pay_result_unknown"))
                     + getString(AppHelper.getStringId("niu_super_toast_pay_result_receive_parame_exception"))
             );
         } else if (resultType == 1) {
             titleView.setText(AppHelper.getStringId("niu_super_toast_pay_result_success"));
             descView.setText(AppHelper.getStringId("niu_super_toast_pay_result_success_desc"));
-            HelperProvider.getInstance().onPaySuccess(getString(AppHelper.getStringId("niu_super_toast_pay_result_success_desc")));
+            HelperProvider.getInstance().notifyPaySuccess(getString(AppHelper.getStringId("niu_super_toast_pay_result_success_desc")));
         } else if (resultType == 0) { // 0：失败
             titleView.setText(AppHelper.getStringId("niu_super_toast_pay_result_failed"));
             descView.setText(getString(AppHelper.getStringId("niu_super_toast_pay_result_failed_des")) +
                     message);
-            HelperProvider.getInstance().onPayFailed(getString(AppHelper.getStringId("niu_super_toast_pay_result_failed_des")) +
+            HelperProvider.getInstance().notifyPayFailed(getString(AppHelper.getStringId("niu_super_toast_pay_result_failed_des")) +
                     message);
         }
 
         gotoGameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HelperProvider.getInstance().onReturnToGame();
+                HelperProvider.getInstance().showReturnToGameToast();
                 finish();
             }
         });

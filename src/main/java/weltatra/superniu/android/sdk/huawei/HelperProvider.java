@@ -4,7 +4,7 @@ public class HelperProvider {
     /**
      * Entry point used to obtain the shared helper singleton.
      */
-    public static NiuSuperSDKHelper getHelper() {
+    public static NiuSuperSDKHelper getInstance() {
         return NiuSuperSDKHelper.getInstance();
     }
 }

@@ -78,9 +78,9 @@ public class NiuSuperSDKHelper {
     MessageHandler messageHandler = new MessageHandler(
             activityContext, new MessageHandler.MessageCallback() {
         @Override
-        public void onMessage(Message msg) {
+        public void handleMessage(Message msg) {
             if (errorWhat == msg.what) {
-                AppHelper.showText(msg.obj.toString());
+                AppHelper.showToast(msg.obj.toString());
             }
             if (payWhat == msg.what) {
                 startPay((PayReq) msg.obj);
@@ -384,7 +384,7 @@ public class NiuSuperSDKHelper {
                     NiuSuperSDKHelper.this.beginPayment(context, params);
                 } else {
                     //一些错误情况
-                    AppHelper.showText(errorMsg);
+                    AppHelper.showToast(errorMsg);
                 }
             }
         });
@@ -611,6 +611,14 @@ public class NiuSuperSDKHelper {
                 }
             }
         });
+    }
+
+    public void finish(Context context) {
+        return;
+    }
+
+    public boolean isFromGameCenter(Context context) {
+        return false;
     }
 
     /**

@@ -2,7 +2,7 @@ package weltatra.superniu.android.sdk.open;
 
 import java.io.Serializable;
 
-import weltatra.superniu.android.sdk.data.ConfigStore;
+import weltatra.superniu.android.sdk.config.ConfigStore;
 
 /**
  * Pay request passed to PayHelper or, through a Bundle, to the voucher activity, which is why it

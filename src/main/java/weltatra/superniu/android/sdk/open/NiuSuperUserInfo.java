@@ -1,6 +1,6 @@
 package weltatra.superniu.android.sdk.open;
 
-import weltatra.superniu.android.sdk.data.ConfigStore;
+import weltatra.superniu.android.sdk.config.ConfigStore;
 import weltatra.superniu.android.sdk.utils.ObjectUtils;
 
 /**

@@ -14,10 +14,10 @@ import android.widget.Toast;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import weltatra.superniu.android.sdk.data.ConfigStore;
-import weltatra.superniu.android.sdk.data.ReportManager;
+import weltatra.superniu.android.sdk.config.ConfigStore;
+import weltatra.superniu.android.sdk.config.ReportManager;
 import weltatra.superniu.android.sdk.activity.NiuSuperVoucherActivity;
-import weltatra.superniu.android.sdk.service.PayHelper;
+import weltatra.superniu.android.sdk.net.PayHelper;
 import weltatra.superniu.android.sdk.utils.AppHelper;
 import weltatra.superniu.android.sdk.utils.DeviceIdHelper;
 import weltatra.superniu.android.sdk.utils.Logger;
@@ -110,7 +110,7 @@ public class WeltatraSuper {
 
 
     public void setSDKListener(NiuSuperSDKListener niuSuperSDKListener) {
-        HelperProvider.getInstance().setSDKListener(niuSuperSDKListener);
+        HelperProvider.getInstance().setListener(niuSuperSDKListener);
     }
 
 
@@ -120,7 +120,7 @@ public class WeltatraSuper {
 
 
     public boolean isLogined() {
-        return HelperProvider.getInstance().isLogined();
+        return HelperProvider.getInstance().hasCachedLogin();
     }
 
 
@@ -179,7 +179,7 @@ public class WeltatraSuper {
 
 
     public void doExitGame(Context context) {
-        HelperProvider.getInstance().doExitGame(context);
+        HelperProvider.getInstance().showExitDialog(context);
     }
 
 
@@ -242,7 +242,7 @@ public class WeltatraSuper {
 
         }
 
-        HelperProvider.getInstance().submitExtendData(context, superUpLoadData);
+        HelperProvider.getInstance().uploadRoleData(context, superUpLoadData);
 
     }
 
@@ -299,7 +299,7 @@ public class WeltatraSuper {
 
 
         if (!ConfigStore.getInstance().isPayEnabled()) {
-            AppHelper.showText("支付未开启，快快联系客服~~");
+            AppHelper.showToast("支付未开启，快快联系客服~~");
             return;
         }
         if (ConfigStore.getInstance().isVoucherEnabled()) {
@@ -324,7 +324,7 @@ public class WeltatraSuper {
 
 
     public void isDebug(Boolean isDebug) {
-        HelperProvider.getInstance().isDebug(isDebug);
+        HelperProvider.getInstance().setSdkFlags(isDebug);
     }
 
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import weltatra.superniu.android.sdk.core.ConfigStore;
+import weltatra.superniu.android.sdk.config.ConfigStore;
 
 /**
  * Static helpers that share one application Context set through setContext; most methods call
@@ -264,7 +264,7 @@ public class AppHelper {
 		return ObjectUtils.getManifestMetaData(context, "NNCHANNEL_INS");
 	}
 	/**
-	 * Looks up the label of the package whose name is the configured app id.
+	 * Looks up the label of the app's own package.
 	 */
 	public static String getAppName(){
 	
@@ -272,7 +272,7 @@ public class AppHelper {
         ApplicationInfo applicationInfo = null;  
         try {  
             packageManager = AppHelper.getContext().getPackageManager();  
-            applicationInfo = packageManager.getApplicationInfo(AppHelper.getAppId(), 0);   
+            applicationInfo = packageManager.getApplicationInfo(AppHelper.getContext().getPackageName(), 0);   
         } catch (final PackageManager.NameNotFoundException e) {   
         }  
         final String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
@@ -282,7 +282,7 @@ public class AppHelper {
 	
 	public static String getAppId(){
 		
-		return ConfigStore.getInstance().getAppId();
+		return String.valueOf(ConfigStore.getInstance().getAppId());
 
 	}
 	

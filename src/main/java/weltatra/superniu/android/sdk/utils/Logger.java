@@ -2,7 +2,7 @@ package weltatra.superniu.android.sdk.utils;
 
 import android.util.Log;
 
-import weltatra.superniu.android.sdk.core.ConfigStore;
+import weltatra.superniu.android.sdk.config.ConfigStore;
 
 /**
  * All levels log only when ConfigStore has debug enabled; otherwise nothing is written.

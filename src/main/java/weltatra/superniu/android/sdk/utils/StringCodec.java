@@ -2,7 +2,7 @@ package weltatra.superniu.android.sdk.utils;
 
 import java.net.URLEncoder;
 
-import weltatra.superniu.android.sdk.core.ConfigStore;
+import weltatra.superniu.android.sdk.config.ConfigStore;
 
 /**
  * 编码和解码工具类
