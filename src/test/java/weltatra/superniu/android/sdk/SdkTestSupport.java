@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import weltatra.superniu.android.sdk.open.NiuSuperSDKListener;
 import weltatra.superniu.android.sdk.open.WeltatraSuper;
@@ -93,6 +94,24 @@ public class SdkTestSupport {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds; work on other threads runs meanwhile. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting");
+    }
+
+    /** Waits for the listener's next call after the first seen ones and returns it. */
+    public Call awaitCall(int seen) throws InterruptedException {
+        await(() -> calls.size() > seen);
+        return calls.get(seen);
     }
 
     public Call last() {

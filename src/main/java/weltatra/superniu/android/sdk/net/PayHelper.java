@@ -85,7 +85,7 @@ public class PayHelper {
 
             @Override
             public void onFailure() {
-                NiuSuperSDKHelper.getInstance().dispatchPayRequest(ctx, params, false, "创建订单失败，请稍后重试");
+                NiuSuperSDKHelper.getInstance().dispatchPayRequest(ctx, params, false, "请求订单出错");
             }
         });
     }

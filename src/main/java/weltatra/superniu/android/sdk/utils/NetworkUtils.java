@@ -3,7 +3,6 @@ package weltatra.superniu.android.sdk.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.util.Xml;
 
 import java.io.IOException;
 import java.util.List;
@@ -141,7 +140,7 @@ public class NetworkUtils {
 	// 返回UTF-8 编码 HttpResponse的内容
 	public static String getResponseUtf8(HttpResponse httpResponse)
 			throws IOException {
-		return getResponseText(httpResponse, Xml.Encoding.UTF_8.toString());
+		return getResponseText(httpResponse, HTTP.UTF_8);
 	}
 
 	// 返回 HttpResponse的内容
