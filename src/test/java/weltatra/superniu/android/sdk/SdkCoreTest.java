@@ -205,19 +205,23 @@ public class SdkCoreTest {
         int screenWidth = sdk.game.getResources().getDisplayMetrics().widthPixels;
         int margin = view.dp2px(15);
 
+        // released left of the middle: it slides left, to the margin
+        int left = screenWidth / 2 - 40;
         touch(view, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(view, MotionEvent.ACTION_MOVE, 50, 110);
-        touch(view, MotionEvent.ACTION_UP, 50, 110);
+        touch(view, MotionEvent.ACTION_MOVE, left + 10, 110);
+        touch(view, MotionEvent.ACTION_UP, left + 10, 110);
         slide();
         int x = view.getmParams().x;
-        assertTrue("x=" + x, x >= margin && x < 40);
+        assertTrue("x=" + x, x >= margin && x < left);
 
+        // released right of the middle: it slides right, to the margin
+        int right = screenWidth / 2 + 10;
         touch(view, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(view, MotionEvent.ACTION_MOVE, screenWidth - 90, 110);
-        touch(view, MotionEvent.ACTION_UP, screenWidth - 90, 110);
+        touch(view, MotionEvent.ACTION_MOVE, right + 10, 110);
+        touch(view, MotionEvent.ACTION_UP, right + 10, 110);
         slide();
         x = view.getmParams().x;
-        assertTrue("x=" + x, x > screenWidth - 100 && x <= screenWidth - view.getWidth() - margin);
+        assertTrue("x=" + x, x > right && x <= screenWidth - view.getWidth() - margin);
     }
 
     @Test
