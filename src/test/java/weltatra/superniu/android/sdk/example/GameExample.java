@@ -1,10 +1,7 @@
 package weltatra.superniu.android.sdk.example;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.huawei.android.hms.agent.HMSAgent;
 import com.huawei.hms.support.api.entity.game.GameUserData;
@@ -17,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import gameserver.GameServerStub;
+import weltatra.superniu.android.sdk.SdkTestSupport;
 import weltatra.superniu.android.sdk.config.ConfigStore;
 import weltatra.superniu.android.sdk.open.NiuSuperPayParams;
 import weltatra.superniu.android.sdk.open.NiuSuperSDKListener;
@@ -64,7 +62,7 @@ public class GameExample {
             role.setServerID("s-1");
             role.setServerName("East");
             WeltatraSuper.getInstance().submitExtendData(game, role);
-            idle();
+            SdkTestSupport.idle();
 
             System.out.println("== pay 6.00 (the HMS stand-in answers: cancelled)");
             NiuSuperPayParams params = new NiuSuperPayParams();
@@ -72,7 +70,7 @@ public class GameExample {
             params.setCurrencyName("60 gold");
             params.setPayAmount(600);
             // the pay switch comes from the game server after login
-            waitFor(() -> ConfigStore.getInstance().isPayEnabled());
+            SdkTestSupport.await(() -> ConfigStore.getInstance().isPayEnabled());
             WeltatraSuper.getInstance().pay(game, params);
             waitForCalls(3);
             System.out.println("order: " + params.getNiuOrderId());
@@ -86,18 +84,6 @@ public class GameExample {
     }
 
     private void waitForCalls(int count) throws InterruptedException {
-        waitFor(() -> calls.get() >= count);
-    }
-
-    /** The SDK answers on the main looper, after its requests run on their own threads. */
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        SdkTestSupport.await(() -> calls.get() >= count);
     }
 }
