@@ -7,6 +7,8 @@ import com.lanraren.tools.libs.http.httpcore.HttpRes;
 import com.lanraren.tools.libs.http.utils.HttpLog;
 import com.lanraren.tools.libs.http.utils.SeqUtils;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -140,10 +142,11 @@ public abstract class BaseRequest {
             Set<Map.Entry<String, String>> paramsSet = this.urlParams.entrySet();
             if (null != paramsSet) {
                 for (Map.Entry<String, String> entry : paramsSet) {
-                    // Entries with null values are skipped, and a trailing "&" is always left
-                    // after the last pair.
+                    // Entries with null values are skipped, keys and values are URL-encoded as
+                    // UTF-8, and a trailing "&" is always left after the last pair.
                     if ((null != entry) && (null != entry.getValue())) {
-                        sb.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+                        sb.append(URLEncoder.encode(entry.getKey(), StandardCharsets.UTF_8)).append("=")
+                                .append(URLEncoder.encode(entry.getValue(), StandardCharsets.UTF_8)).append("&");
                     }
                 }
             }

@@ -85,8 +85,10 @@ public final class HttpTool {
             public void run() {
                 reqItem.doRequest();
                 // The request is removed after it finishes, whether or not it was cancelled; if it
-                // was cancelled, the removal does nothing.
-                removeFromOnGoingRequests(reqItem.getRequest().getRequestId());
+                // was cancelled, or its id now belongs to a newer request, the removal does nothing.
+                synchronized (HttpTool.this) {
+                    onGoingRequests.remove(reqItem.getRequest().getRequestId(), reqItem);
+                }
                 HttpLog.log(HttpLog.ELogType.D, TAG, "end to asynchSend the request: " + request.getRequestId());
             }
         });

@@ -68,13 +68,15 @@ class RequestItem<T extends BaseRequest> {
      * 取消请求
      */
     void cancel() {
-        // Checked under the read lock and then set under the write lock, so two threads can both
-        // pass this check; only the first to take the write lock should act, but a second pass
-        // still runs cancel and callback again.
+        // Checked under the read lock and again under the write lock, so when two threads both
+        // pass the first check only the first to take the write lock acts.
         if (isCurRequestValid()) {
             WriteLock wl = OPERATE_LOCK.writeLock();
             try {
                 wl.lock();
+                if (!this.isValid) {
+                    return;
+                }
                 // Cleared before the cancel so the parser callback in doRequest sees the request
                 // as invalid and skips parsing the real response.
                 this.isValid = false;
@@ -110,10 +112,16 @@ class RequestItem<T extends BaseRequest> {
         this.httpRequest.request(httpReq, new IHttpResultParser() {
             @Override
             public void doParse(HttpRes res) {
-                // Parsing happens on whatever thread the core delivers on; a cancel that ran first
-                // makes this a no-op.
-                if (isCurRequestValid()) {
-                    parseResult(res);
+                // Parsing happens on whatever thread the core delivers on, under the read lock, so a
+                // cancel waits for it; a cancel that ran first makes this a no-op.
+                ReadLock rl = OPERATE_LOCK.readLock();
+                try {
+                    rl.lock();
+                    if (isValid) {
+                        parseResult(res);
+                    }
+                } finally {
+                    rl.unlock();
                 }
             }
         });
@@ -123,6 +131,9 @@ class RequestItem<T extends BaseRequest> {
             WriteLock wl = OPERATE_LOCK.writeLock();
             try {
                 wl.lock();
+                if (!this.isValid) {
+                    return;
+                }
                 this.isValid = false;
                 // 将请求结果回调出去
                 callbackResult();
@@ -153,6 +164,9 @@ class RequestItem<T extends BaseRequest> {
             WriteLock wl = OPERATE_LOCK.writeLock();
             try {
                 wl.lock();
+                if (!this.isValid) {
+                    return;
+                }
                 this.isValid = false;
                 //parseResult
                 parseResult(createHttpReqErrResItem(exceptionMessage));

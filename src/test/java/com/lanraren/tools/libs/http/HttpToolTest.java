@@ -11,7 +11,9 @@ import com.lanraren.tools.libs.http.convert.ConvertInputstream2String;
 import com.lanraren.tools.libs.http.convert.CovertRuntimeException;
 import com.lanraren.tools.libs.http.convert.IConvert;
 import com.lanraren.tools.libs.http.httpcore.EErrorCode;
+import com.lanraren.tools.libs.http.httpcore.EMIMEType;
 import com.lanraren.tools.libs.http.httpcore.HttpRes;
+import com.lanraren.tools.libs.http.request.ReqStringResFileBaseRequest;
 import com.lanraren.tools.libs.http.request.ReqStringResStringBaseRequest;
 import com.lanraren.tools.libs.http.utils.SeqUtils;
 import com.sun.net.httpserver.HttpServer;
@@ -22,15 +24,22 @@ import org.junit.Test;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Stream;
 import java.util.zip.GZIPOutputStream;
 
 public class HttpToolTest {
@@ -80,6 +89,12 @@ public class HttpToolTest {
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
         });
+        server.createContext("/cut", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[10]);
+            exchange.getResponseBody().flush();
+            throw new IllegalStateException("connection dropped mid-body");
+        });
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
     }
@@ -126,6 +141,60 @@ public class HttpToolTest {
         assertEquals(EErrorCode.REQUEST_CANCELED, req.getErrorCode());
         release.countDown();
         assertNull(done.poll(500, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void cancelDuringParseWaitsForTheParse() throws Exception {
+        AtomicInteger parsing = new AtomicInteger();
+        AtomicInteger most = new AtomicInteger();
+        TextRequest req = new TextRequest(url("/echo")) {
+            @Override
+            protected void onHttpBodyStr(String str) {
+                most.accumulateAndGet(parsing.incrementAndGet(), Math::max);
+                if (str != null) {
+                    HttpTool.INST.cancel(getRequestId());
+                    try {
+                        Thread.sleep(300);
+                    } catch (InterruptedException ignored) {
+                    }
+                }
+                parsing.decrementAndGet();
+            }
+        };
+        LinkedBlockingQueue<TextRequest> done = new LinkedBlockingQueue<>();
+        assertTrue(HttpTool.INST.asynchSend(req, done::add));
+        assertEquals(req, done.poll(10, TimeUnit.SECONDS));
+        assertNull(done.poll(500, TimeUnit.MILLISECONDS));
+        assertEquals(1, most.get());
+    }
+
+    @Test
+    public void cutDownloadEndsWithNullAndClosesTheFile() throws Exception {
+        Path dest = Files.createTempDirectory("cut").toRealPath().resolve("cut.bin");
+        File[] ended = {dest.toFile()};
+        HttpTool.INST.synchSend(new ReqStringResFileBaseRequest(url("/cut"), dest.toFile()) {
+            @Override
+            protected void onFileLoadEnd(File f) {
+                ended[0] = f;
+            }
+        });
+        assertNull(ended[0]);
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            assertFalse(fds.anyMatch(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(dest);
+                } catch (IOException e) {
+                    return false;
+                }
+            }));
+        }
+    }
+
+    @Test
+    public void mimeTypesAreWellFormed() {
+        for (EMIMEType type : EMIMEType.values()) {
+            assertTrue(type.name(), type.getMIMEType().matches("[A-Za-z]+/[a-z0-9.+_-]+"));
+        }
     }
 
     @Test
@@ -193,15 +262,15 @@ public class HttpToolTest {
     }
 
     @Test
-    public void seqCounterWrapsAfterTenThousand() throws Exception {
+    public void seqCounterWrapsAfterFourDigits() throws Exception {
         Field seq = SeqUtils.class.getDeclaredField("seq");
         seq.setAccessible(true);
         synchronized (SeqUtils.class) {
-            seq.setInt(null, 9999);
+            seq.setInt(null, 9998);
         }
         String last = SeqUtils.getSeq();
         String wrapped = SeqUtils.getSeq();
-        assertTrue(last, last.matches("\\d{14}10000"));
+        assertTrue(last, last.matches("\\d{14}9999"));
         assertTrue(wrapped, wrapped.matches("\\d{14}0000"));
     }
 }

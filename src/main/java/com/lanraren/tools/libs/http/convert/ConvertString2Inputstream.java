@@ -2,6 +2,7 @@ package com.lanraren.tools.libs.http.convert;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 public class ConvertString2Inputstream implements IConvert {
 
@@ -17,9 +18,8 @@ public class ConvertString2Inputstream implements IConvert {
     }
 
     private InputStream doConvert(String str) {
-        // Uses the platform default charset, which need not match the UTF-8 used when reading a
-        // stream back into a String.
-        return new ByteArrayInputStream(str.getBytes());
+        // UTF-8, the charset used when reading a stream back into a String.
+        return new ByteArrayInputStream(str.getBytes(StandardCharsets.UTF_8));
     }
 
 }

@@ -50,11 +50,11 @@ public abstract class ReqStringResFileBaseRequest extends ReqStringResInputstrea
 		if(httpStatus>=200 && httpStatus<300 ){
 			File parentFile = destFile.getParentFile();
 			
-			if(!parentFile.exists() || !parentFile.isDirectory() ){
+			if(parentFile != null && (!parentFile.exists() || !parentFile.isDirectory()) ){
 				parentFile.mkdirs();
 			}
 			
-			FileOutputStream fo;
+			FileOutputStream fo = null;
 			try {
 				// With needAppend true the body is added after any existing content; otherwise the
 				// file is truncated first.
@@ -83,6 +83,7 @@ public abstract class ReqStringResFileBaseRequest extends ReqStringResInputstrea
 				HttpLog.log(HttpLog.ELogType.E, TAG, (e==null)?"null":e.getMessage())  ;
 			} catch (IOException e) {
 				HttpLog.log(HttpLog.ELogType.E, TAG, (e==null)?"null":e.getMessage())  ;
+				HttpUtils.close(fo);
 			}
 			
 		}

@@ -26,9 +26,8 @@ public final class SeqUtils {
 	    
 	    int i=0 ;
 	    synchronized (SeqUtils.class) {
-	    	// The counter runs 1 to 10000 before wrapping to 0; the value 10000 prints as five
-	    	// digits, e.g. "20240101120000" plus "10000".
-	    	if( seq >= MAX_SEQ ){
+	    	// The counter runs up to 9999 before wrapping to 0, so it always prints as four digits.
+	    	if( seq >= MAX_SEQ - 1 ){
 	    		i = 0 ;
 	    	}else{
 	    		i = seq + 1 ;
