@@ -128,6 +128,12 @@ public class ModulesTest {
         run(new FileMove(), new File(tmp.getRoot(), "src").getPath(), dest.getPath());
         assertEquals("moved", read(new File(dest, "a/b.txt")));
         assertFalse(new File(tmp.getRoot(), "src").exists());
+
+        File mine = file("mine.txt", "mine");
+        File theirs = file("theirs.txt", "theirs");
+        run(new FileMove(), mine.getPath(), theirs.getPath());
+        assertEquals("mine", read(mine));
+        assertEquals("theirs", read(theirs));
     }
 
     @Test
@@ -187,6 +193,10 @@ public class ModulesTest {
         File unpacked = new File(tmp.getRoot(), "unpacked");
         run(new ZipOut(), zip.getPath(), "base", unpacked.getPath());
         assertEquals("B", read(new File(unpacked, "sub/b.txt")));
+
+        File slashed = new File(tmp.getRoot(), "slashed");
+        run(new ZipOut(), zip.getPath(), "base/", slashed.getPath());
+        assertEquals("A", read(new File(slashed, "a.txt")));
     }
 
     @Test
@@ -201,6 +211,10 @@ public class ModulesTest {
         File f = file("B.java", "class B {\n  // the method\n  void foo() {\n    if (foo) {\n    }\n  }\n  int kept;\n}\n");
         run(new DeleteBlock(), opt("-linechar", "n"), f.getPath(), "foo");
         assertEquals("class B {\n  int kept;\n}\n", read(f));
+
+        File c = file("C.java", "class C {\n  // note\n  // private helper\n  int privateField;\n  void kept() {\n  }\n}\n");
+        run(new DeleteBlock(), opt("-linechar", "n"), c.getPath(), "private");
+        assertEquals("class C {\n  void kept() {\n  }\n}\n", read(c));
     }
 
     @Test
@@ -208,6 +222,10 @@ public class ModulesTest {
         File f = file("a.xml", "<root>\n  <item>\n    <name>drop</name>\n  </item>\n  <other/>\n</root>\n");
         run(new DeleteXmlBlock(), opt("-linechar", "n"), f.getPath(), "drop");
         assertEquals("<root>\n  <item>\n  </item>\n  <other/>\n</root>\n", read(f));
+
+        File m = file("m.xml", "<manifest>\n  <activity android:name=\"Test\"/>\n  <other/>\n</manifest>\n");
+        run(new DeleteXmlBlock(), opt("-linechar", "n"), m.getPath(), "<activity android:name=\"Test\"");
+        assertEquals("<manifest>\n  <other/>\n</manifest>\n", read(m));
     }
 
     @Test
@@ -237,6 +255,11 @@ public class ModulesTest {
         String merged = read(to).replaceAll("\\s+", "");
         assertEquals("<?xmlversion=\"1.0\"?><resources><stringname=\"a\">A</string><stringname=\"b\">B</string></resources>", merged);
         assertEquals("x", read(new File(tmp.getRoot(), "to/drawable/x.txt")));
+
+        file("from/values/ids.xml", "<resources xmlns:tools=\"t\">\n<item name=\"b\"/>\n</resources>\n");
+        File ids = file("to/values/ids.xml", "<resources>\n<item name=\"a\"/>\n</resources>\n");
+        run(new MergeResFile(), new File(tmp.getRoot(), "from").getPath(), new File(tmp.getRoot(), "to").getPath());
+        assertEquals("<resources><itemname=\"a\"/><itemname=\"b\"/></resources>", read(ids).replaceAll("\\s+", ""));
     }
 
     @Test

@@ -81,12 +81,12 @@ public class DeleteBlock implements IModule {
 					//delete '/**/' or '//'  before str 
 					for( int j=i-1 ; j>=0 ; --j ){
 						String tmp2 = lines.get(j);
-						if( tmp2.trim().startsWith("/") || tmp2.trim().startsWith("*")  ){
+						if( tmp2 == null || tmp2.trim().startsWith("/") || tmp2.trim().startsWith("*")  ){
 							if( !needDelLines.contains(j) ){
 								needDelLines.add(j);
 							}
 							// Nulling the line keeps a later match from marking it again as a
-							// comment, but a null here throws if a later match looks back at it.
+							// comment; a later match looking back treats it as the comment it was.
 							lines.set(j,null);
 						}else{
 							break;
@@ -98,7 +98,7 @@ public class DeleteBlock implements IModule {
 					boolean hasFound=false;
 					
 					// Marks lines from the match onward until the first brace seen and all braces
-					// close; with no brace at all it marks to the end of the file.
+					// close; a line with ';' before any brace (a field, an import) ends it there.
 					for( int j=i ; j<lines.size() ; ++j ){
 						String tmp2 = lines.get(j);
 						for( int k=0 ; k<tmp2.length() ; ++k ){
@@ -115,7 +115,7 @@ public class DeleteBlock implements IModule {
 						}
 						
 						// Braces inside strings or comments are counted too.
-						if( hasFound && countDakuohao==0 ){
+						if( (hasFound && countDakuohao==0) || (!hasFound && tmp2.contains(";")) ){
 							break;
 						}
 					}

@@ -163,9 +163,10 @@ public class DeleteXmlBlock implements IModule
 
 						// The downward scan reuses the counts from the upward search, so balance
 						// is reached when the start tag found above is closed. On the matching
-						// line it must also stop on a '>', so "/>" or "</x>" ends the element only
-						// once its bracket is reached.
-						for (k = idx; k < tmp.length(); k++)
+						// line it starts after the match's first character, which the upward scan
+						// counted, and must also stop on a '>', so "/>" or "</x>" ends the element
+						// only once its bracket is reached.
+						for (k = idx + 1; k < tmp.length(); k++)
 						{
 							char c = tmp.charAt(k);
 

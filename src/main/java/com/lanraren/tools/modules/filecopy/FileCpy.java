@@ -61,14 +61,16 @@ public class FileCpy implements IModule {
 
     /**
      * choose file or dir copy method
+     *
+     * @return true when every file was copied, false when any was skipped or failed
      */
-    public static void copy(String oldPath, String newPath, boolean overWrite) {
+    public static boolean copy(String oldPath, String newPath, boolean overWrite) {
         // A missing source is not a directory, so it goes to copyFile, which does nothing when the
         // source is absent.
         if (new File(oldPath).isDirectory()) {
-            copyFolder(oldPath, newPath, overWrite);
+            return copyFolder(oldPath, newPath, overWrite);
         } else {
-            copyFile(oldPath, newPath, overWrite);
+            return copyFile(oldPath, newPath, overWrite);
         }
     }
 
@@ -76,8 +78,9 @@ public class FileCpy implements IModule {
      * copy one file to another
      *
      * @param oldPath must be file
+     * @return true when the file was copied
      */
-    public static void copyFile(String oldPath, String newPath, boolean overWrite) {
+    public static boolean copyFile(String oldPath, String newPath, boolean overWrite) {
         try {
             File oldfile = new File(oldPath);
             if (oldfile.exists()) {
@@ -88,7 +91,7 @@ public class FileCpy implements IModule {
                 if (!overWrite && newFile.exists()
                         && newFile.isDirectory() == oldfile.isDirectory()) {
                     // 不覆盖，而且目标与源同为文件或同为文件夹
-                    return;
+                    return false;
                 }
                 File parentFile = newFile.getParentFile();
                 // Missing parent directories are created first, because FileOutputStream does not
@@ -100,29 +103,33 @@ public class FileCpy implements IModule {
                         throw new RuntimeException("mkdir failed:" + parentFile.getAbsolutePath());
                     }
                 }
-                InputStream inStream = new FileInputStream(oldPath);
-                FileOutputStream fs = new FileOutputStream(newPath);
-                // The copy uses a 1024-byte buffer. Only the bytes read each time are written, so
-                // the final partial block is copied without trailing garbage.
-                byte[] buffer = new byte[1024];
-                int byteread = 0;
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    fs.write(buffer, 0, byteread);
+                try (InputStream inStream = new FileInputStream(oldPath);
+                        FileOutputStream fs = new FileOutputStream(newPath)) {
+                    // The copy uses a 1024-byte buffer. Only the bytes read each time are written,
+                    // so the final partial block is copied without trailing garbage.
+                    byte[] buffer = new byte[1024];
+                    int byteread = 0;
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        fs.write(buffer, 0, byteread);
+                    }
+                    fs.flush();
                 }
-                fs.flush();
-                fs.close();
-                inStream.close();
+                return true;
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
             e.printStackTrace();
         }
+        return false;
     }
 
     /**
      * copy one folder to another, to a new folder, with overWrite
+     *
+     * @return true when every file under the folder was copied
      */
-    public static void copyFolder(String oldPath, String newPath, boolean overWrite) {
+    public static boolean copyFolder(String oldPath, String newPath, boolean overWrite) {
+        boolean copied = false;
         try {
             File oldfile = new File(oldPath);
             // 如果文件夹不存在 则不处理
@@ -136,15 +143,16 @@ public class FileCpy implements IModule {
                 // listFiles returns null on an I/O error or when the path is not a directory, and
                 // such cases copy nothing.
                 if (fs != null) {
+                    copied = true;
                     for (File f : fs) {
                         if (f.isDirectory()) {
                             // Subdirectories are copied recursively with the same overwrite rule,
                             // and each child keeps its own name under the target.
-                            copyFolder(f.getAbsolutePath(),
+                            copied &= copyFolder(f.getAbsolutePath(),
                                    newFile.getAbsolutePath() + File.separator + f.getName(),
                                    overWrite);
                         } else {
-                            copyFile(f.getAbsolutePath(),
+                            copied &= copyFile(f.getAbsolutePath(),
                                    newFile.getAbsolutePath() + File.separator + f.getName(),
                                    overWrite);
                         }
@@ -154,7 +162,9 @@ public class FileCpy implements IModule {
         } catch (Exception e) {
             System.out.println("复制整个文件夹内容操作出错");
             e.printStackTrace();
+            copied = false;
         }
+        return copied;
     }
 
 }

@@ -47,9 +47,9 @@ public class FileMove implements IModule {
      * full copy.
      */
     public static void move(String oldPath, String newPath, boolean overWrite) {
-        // If the copy fails part way, the delete still runs, because no result from the copy is
-        // checked here.
-        FileCpy.copy(oldPath, newPath, overWrite);
-        FileDelete.delFiles(oldPath);
+        // The source is deleted only when everything was copied; a skipped or failed copy keeps it.
+        if (FileCpy.copy(oldPath, newPath, overWrite)) {
+            FileDelete.delFiles(oldPath);
+        }
     }
 }

@@ -84,24 +84,21 @@ public class WriteSha1File implements IModule {
                                         }
                                     }
                                 } else {
-                                    cando = true;
+                                    // Without a filter every file but an earlier checksum is hashed.
+                                    cando = !name.toLowerCase().endsWith(".sha1");
                                 }
                                 if (cando) {
                                     String sha1Path = f.getAbsolutePath() + ".sha1";
                                     File sha1File = new File(sha1Path);
-                                    // An existing .sha1 is removed before being rewritten; without
-                                    // a filter, re-runs also hash the old .sha1 files, creating
-                                    // ".sha1.sha1".
+                                    // An existing .sha1 is removed before being rewritten.
                                     if (sha1File.exists() && sha1File.isFile()) {
                                         sha1File.delete();
                                     }
-                                    try {
-                                        FileWriter fw = new FileWriter(sha1File);
+                                    try (FileWriter fw = new FileWriter(sha1File)) {
                                         // The algorithm name "SHA1" is passed to a helper named
                                         // for MD5; the file holds whatever digest string it
                                         // returns.
                                         fw.write(DigestUtil.getFileMD5(f, "SHA1"));
-                                        fw.close();
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }

@@ -34,13 +34,13 @@ public class GitDownload implements IModule {
 
     private void zip(String zipFileName, File inputFile) throws Exception {
         System.out.println("压缩中...");
-        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFileName));
-        BufferedOutputStream bo = new BufferedOutputStream(out);
-        // The entry names start with the source's own name, so unpacking recreates that top-level
-        // file or folder.
-        zip(out, inputFile, inputFile.getName(), bo);
-        bo.close();
-        out.close(); // 输出流关闭
+        // 输出流在任何情况下都关闭
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFileName));
+                BufferedOutputStream bo = new BufferedOutputStream(out)) {
+            // The entry names start with the source's own name, so unpacking recreates that
+            // top-level file or folder.
+            zip(out, inputFile, inputFile.getName(), bo);
+        }
         System.out.println("压缩完成");
     }
 
@@ -51,8 +51,12 @@ public class GitDownload implements IModule {
         if (f.isDirectory()) {
             File[] fl = f.listFiles();
             // Only an empty directory gets its own "name/" entry; non-empty ones exist in the
-            // archive only through their files' paths. listFiles can return null, which would
-            // throw here.
+            // archive only through their files' paths. A directory that cannot be listed is left
+            // out, and the rest of the tree is still zipped.
+            if (fl == null) {
+                System.out.println("无法列出目录，已跳过：" + f.getPath());
+                return;
+            }
             if (fl.length == 0) {
                 out.putNextEntry(new ZipEntry(base + "/")); // 创建zip压缩进入点base
                 System.out.println(base + "/");
@@ -65,18 +69,17 @@ public class GitDownload implements IModule {
         } else {
             out.putNextEntry(new ZipEntry(base)); // 创建zip压缩进入点base
             System.out.println(base);
-            FileInputStream in = new FileInputStream(f); // 创建文件输入流
-            BufferedInputStream bi = new BufferedInputStream(in);
-            int b;
-            // Copies one byte per call; the buffered streams keep this from being one system call
-            // per byte.
-            while ((b = bi.read()) != -1) {
-                bo.write(b);
+            try (FileInputStream in = new FileInputStream(f); // 创建文件输入流
+                    BufferedInputStream bi = new BufferedInputStream(in)) {
+                int b;
+                // Copies one byte per call; the buffered streams keep this from being one system
+                // call per byte.
+                while ((b = bi.read()) != -1) {
+                    bo.write(b);
+                }
+                // 写入下一个进入点前把缓冲内容写进当前进入点
+                bo.flush();
             }
-            // 写入下一个进入点前把缓冲内容写进当前进入点
-            bo.flush();
-            bi.close();
-            in.close(); // 输入流关闭
         }
     }
 

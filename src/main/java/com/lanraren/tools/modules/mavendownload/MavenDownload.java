@@ -6,6 +6,8 @@ import com.lanraren.tools.libs.http.HttpTool;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class MavenDownload implements IModule {
 
@@ -77,9 +79,9 @@ public class MavenDownload implements IModule {
 			for (String modelidWithVersion : modelidWithVersionArray) {
 				String rootPath = rmtRepositoryPath + groupid + "/" + modelidWithVersion;
 				String metadataLocalUrl = rootPath + "/" + "maven-metadata-local.xml";
-				// replaceFirst treats the remote root as a regular expression, so characters such
-				// as '.' or '?' in the URL are matched as patterns, not literally.
-				String localPath = metadataLocalUrl.replaceFirst(rmtRepositoryPath, repository);
+				// The remote root and the local root are quoted, so characters such as '.', '?' or
+				// '$' in them are taken literally.
+				String localPath = metadataLocalUrl.replaceFirst(Pattern.quote(rmtRepositoryPath), Matcher.quoteReplacement(repository));
 				HttpTool.INST.synchSend(new FileDownload(metadataLocalUrl, new File(localPath)));
 				
 				// maven-metadata.xml is saved to the same local file

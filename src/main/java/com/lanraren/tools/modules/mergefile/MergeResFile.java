@@ -15,11 +15,16 @@ import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 合并res文件夹：文件不存在则复制，已存在的xml文件则把from的资源追加到to中
  */
 public class MergeResFile implements IModule {
+
+	/** The opening resources tag, with or without attributes. */
+	private static final Pattern RESOURCES_TAG = Pattern.compile("<resources(\\s[^>]*)?>");
 
 	@Override
 	public void init() {
@@ -84,17 +89,16 @@ public class MergeResFile implements IModule {
 					}
 				}
 				// 普通复制
-				InputStream inStream = new FileInputStream(from);
-				FileOutputStream fs = new FileOutputStream(to);
-				byte[] buffer = new byte[1024];
-				int byteread = 0;
-				// If read or write throws, neither stream is closed.
-				while ((byteread = inStream.read(buffer)) != -1) {
-					fs.write(buffer, 0, byteread);
+				try (InputStream inStream = new FileInputStream(from);
+						FileOutputStream fs = new FileOutputStream(to)) {
+					byte[] buffer = new byte[1024];
+					int byteread = 0;
+					// Both streams are closed even if read or write throws.
+					while ((byteread = inStream.read(buffer)) != -1) {
+						fs.write(buffer, 0, byteread);
+					}
+					fs.flush();
 				}
-				fs.flush();
-				fs.close();
-				inStream.close();
 			}
 		} else {
 			// 如果from是一个目录，那么to确认后也应该是一个目录
@@ -121,19 +125,19 @@ public class MergeResFile implements IModule {
 		if (from.getAbsolutePath().endsWith(".xml")) {
 			// 暂按照res的处理方式来合并
 			// 删除to中的</resources>， 删除from中<resources>及之前的内容
-			BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(from), "utf-8"));
 			String line = null;
 			List<String> lstAllFrom = new ArrayList<String>();
-			while((line = br.readLine()) != null) {
-				lstAllFrom.add(line);
+			try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(from), "utf-8"))) {
+				while((line = br.readLine()) != null) {
+					lstAllFrom.add(line);
+				}
 			}
-			br.close();
-			br = new BufferedReader(new InputStreamReader(new FileInputStream(to), "utf-8"));
 			List<String> lstAllTo = new ArrayList<String>();
-			while((line = br.readLine()) != null) {
-				lstAllTo.add(line);
+			try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(to), "utf-8"))) {
+				while((line = br.readLine()) != null) {
+					lstAllTo.add(line);
+				}
 			}
-			br.close();
 			// 处理to
 			for (int i = lstAllTo.size() - 1; i >= 0; i--) {
 				String tmp = lstAllTo.get(i);
@@ -146,36 +150,37 @@ public class MergeResFile implements IModule {
 			// 处理from
 			for (int i = 0; i < lstAllFrom.size(); ) {
 				String tmp = lstAllFrom.get(i);
-				if (!tmp.contains("<resources>")) {
+				Matcher open = RESOURCES_TAG.matcher(tmp);
+				if (!open.find()) {
 					lstAllFrom.set(i, "");
 					i++;
 					continue;
 				}
 				// Text after the tag on the same line is kept, so "<resources><string/>" keeps
-				// "<string/>". An attribute-bearing "<resources ...>" tag is not matched.
-				if (tmp.endsWith("<resources>")) {
+				// "<string/>". The tag may carry attributes, as in "<resources xmlns:tools=...>".
+				if (open.end() == tmp.length()) {
 					lstAllFrom.set(i, "");
 				} else {
-					lstAllFrom.set(i, tmp.substring(tmp.indexOf("<resources>") + "<resources>".length()));
+					lstAllFrom.set(i, tmp.substring(open.end()));
 				}
 				break;
 			}
 			
 			// to is rewritten only after both files have been read fully into memory, because
 			// opening it for output truncates it.
-			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(to), "utf-8"));
-			for (int i = 0; i < lstAllTo.size(); i++) {
-				String tmp = lstAllTo.get(i);
-				bw.write(tmp);
-				bw.newLine();
+			try (BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(to), "utf-8"))) {
+				for (int i = 0; i < lstAllTo.size(); i++) {
+					String tmp = lstAllTo.get(i);
+					bw.write(tmp);
+					bw.newLine();
+				}
+				for (int i = 0; i < lstAllFrom.size(); i++) {
+					String tmp = lstAllFrom.get(i);
+					bw.write(tmp);
+					bw.newLine();
+				}
+				bw.flush();
 			}
-			for (int i = 0; i < lstAllFrom.size(); i++) {
-				String tmp = lstAllFrom.get(i);
-				bw.write(tmp);
-				bw.newLine();
-			}
-			bw.flush();
-			bw.close();
 		} else {
 			// 其他文件类型按error处理
 			System.out.println("error!!!!! res are duplicated: 1." + from.getAbsolutePath() + " 2." + to.getAbsolutePath());

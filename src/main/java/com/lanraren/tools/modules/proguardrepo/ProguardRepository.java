@@ -38,24 +38,28 @@ public class ProguardRepository implements IModule {
 	
 	private void zip(String zipFileName, File inputFile) throws Exception {
 		System.out.println("压缩中...");
-		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFileName));
 		// All entry data passes through this buffer, so it must be flushed before each
-		// putNextEntry. Otherwise bytes still held in it would land in the next entry.
-		BufferedOutputStream bo = new BufferedOutputStream(out);
-		// Entry names are relative to the input's own name, e.g. input "dir" gives entries like
-		// "dir/a.txt".
-		zip(out, inputFile, inputFile.getName(), bo);
-		bo.close();
-		out.close(); // 输出流关闭
+		// putNextEntry. Otherwise bytes still held in it would land in the next entry. Both
+		// streams are closed even when zipping fails.
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFileName));
+				BufferedOutputStream bo = new BufferedOutputStream(out)) {
+			// Entry names are relative to the input's own name, e.g. input "dir" gives entries
+			// like "dir/a.txt".
+			zip(out, inputFile, inputFile.getName(), bo);
+		}
 		System.out.println("压缩完成");
 	}
 
 	private void zip(ZipOutputStream out, File f, String base, BufferedOutputStream bo) throws Exception { // 方法重载
 		
 		if (f.isDirectory()) {
-			// listFiles returns null for an unreadable directory or a non-existent path, which
-			// throws a NullPointerException here.
+			// listFiles returns null for an unreadable directory; it is left out, and the rest of
+			// the tree is still zipped.
 			File[] fl = f.listFiles();
+			if (fl == null) {
+				System.out.println("无法列出目录，已跳过：" + f.getPath());
+				return;
+			}
 			if (fl.length == 0) {
 				bo.flush();
 				// An empty directory gets an explicit "base/" entry, because otherwise it would
@@ -73,16 +77,15 @@ public class ProguardRepository implements IModule {
 			bo.flush();
 			out.putNextEntry(new ZipEntry(base)); // 创建zip压缩进入点base
 			System.out.println(base);
-			FileInputStream in = new FileInputStream(f); // 创建文件输入流
-			BufferedInputStream bi = new BufferedInputStream(in); // 创建缓冲输入流
-			int b;
-			// Bytes are copied one at a time, but both sides are buffered, so the per-byte cost
-			// stays in memory.
-			while ((b = bi.read()) != -1) {
-				bo.write(b); // 将字节流写入当前zip目录
+			try (FileInputStream in = new FileInputStream(f); // 创建文件输入流
+					BufferedInputStream bi = new BufferedInputStream(in)) { // 创建缓冲输入流
+				int b;
+				// Bytes are copied one at a time, but both sides are buffered, so the per-byte cost
+				// stays in memory.
+				while ((b = bi.read()) != -1) {
+					bo.write(b); // 将字节流写入当前zip目录
+				}
 			}
-			bi.close();
-			in.close(); // 输入流关闭
 		}
 	}
 

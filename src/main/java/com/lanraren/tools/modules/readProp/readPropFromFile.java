@@ -53,9 +53,8 @@ public class readPropFromFile implements IModule {
         String filePath = mustArgs.get(2);
         String destPath = mustArgs.get(3);
 
-        try {
-            FileReader fr = new FileReader(new File(filePath));
-            BufferedReader br = new BufferedReader(fr);
+        try (FileReader fr = new FileReader(new File(filePath));
+                BufferedReader br = new BufferedReader(fr)) {
 
             while (true) {
                 String line = br.readLine();
@@ -75,13 +74,12 @@ public class readPropFromFile implements IModule {
                 // Each match rewrites the destination from scratch, so the last matching line
                 // wins. With no match, the destination is never created.
                 if (strArr[0].trim().equals(key)) {
-                    FileWriter fw = new FileWriter(new File(destPath));
-                    BufferedWriter bw = new BufferedWriter(fw);
-                    bw.write(strArr[1]);
-                    bw.close();
+                    try (FileWriter fw = new FileWriter(new File(destPath));
+                            BufferedWriter bw = new BufferedWriter(fw)) {
+                        bw.write(strArr[1]);
+                    }
                 }
             }
-            br.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -49,15 +49,13 @@ public class RemvPrivCode implements IModule {
         System.out.println("压缩中...");
         // The entry tree is rooted at the input's own name. Zipping c:/a/dir produces entries like
         // "dir/x.txt", not absolute paths.
-        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFileName));
         // All file bytes go through this buffer, which sits on top of the zip stream. It must be
-        // flushed before each new entry starts.
-        BufferedOutputStream bo = new BufferedOutputStream(out);
-        zip(out, inputFile, inputFile.getName(), bo);
-        // Closing the buffer also closes the zip stream beneath it, which writes the central
-        // directory.
-        bo.close();
-        out.close(); // 输出流关闭
+        // flushed before each new entry starts. Closing it, on success or failure, also closes
+        // the zip stream beneath it, which writes the central directory.
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFileName));
+                BufferedOutputStream bo = new BufferedOutputStream(out)) {
+            zip(out, inputFile, inputFile.getName(), bo);
+        }
         System.out.println("压缩完成");
     }
 
@@ -68,6 +66,11 @@ public class RemvPrivCode implements IModule {
     private void zip(ZipOutputStream out, File f, String base, BufferedOutputStream bo) throws Exception { // 方法重载
         if (f.isDirectory()) {
             File[] fl = f.listFiles();
+            // A directory that cannot be listed is left out, and the rest of the tree is zipped.
+            if (fl == null) {
+                System.out.println("无法列出目录，已跳过：" + f.getPath());
+                return;
+            }
             // An empty directory would otherwise leave no trace in the archive. A name ending in
             // '/' marks it as a directory entry.
             if (fl.length == 0) {
@@ -86,21 +89,20 @@ public class RemvPrivCode implements IModule {
             // of its bytes, which is why the flush below exists.
             out.putNextEntry(new ZipEntry(base)); // 创建zip压缩进入点base
             System.out.println(base);
-            FileInputStream in = new FileInputStream(f); // 创建文件输入流
-            BufferedInputStream bi = new BufferedInputStream(in);
-            int b;
+            try (FileInputStream in = new FileInputStream(f); // 创建文件输入流
+                    BufferedInputStream bi = new BufferedInputStream(in)) {
+                int b;
 
-            while (true) {
-                b = bi.read();
-                if (b == -1) {
-                    break;
+                while (true) {
+                    b = bi.read();
+                    if (b == -1) {
+                        break;
+                    }
+                    bo.write(b);
                 }
-                bo.write(b);
+                // 写入当前条目，再开始下一个条目
+                bo.flush();
             }
-            // 写入当前条目，再开始下一个条目
-            bo.flush();
-            bi.close();
-            in.close(); // 关闭文件输入流
         }
     }
 

@@ -73,18 +73,18 @@ public class ReplaceToFile implements IModule {
             if (format == null) {
                 format = DEF_FORMAT;
             }
-            BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(filePath), format));
-
             StringBuilder sb = new StringBuilder();
-            char[] buffer = new char[512];
-            while (true) {
-                int count = br.read(buffer);
-                if (count == -1) {
-                    break;
+            try (FileInputStream in = new FileInputStream(filePath);
+                    BufferedReader br = new BufferedReader(new InputStreamReader(in, format))) {
+                char[] buffer = new char[512];
+                while (true) {
+                    int count = br.read(buffer);
+                    if (count == -1) {
+                        break;
+                    }
+                    sb.append(buffer, 0, count);
                 }
-                sb.append(buffer, 0, count);
             }
-            br.close();
 
             String rst; // 最终结果
             if (!needRegex) {
@@ -114,10 +114,11 @@ public class ReplaceToFile implements IModule {
             }
             // The file is overwritten in place only after the whole input has been read and
             // closed.
-            BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filePath), format));
-            bw.write(rst);
-            bw.flush();
-            bw.close();
+            try (FileOutputStream out = new FileOutputStream(filePath);
+                    BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(out, format))) {
+                bw.write(rst);
+                bw.flush();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -62,17 +62,17 @@ public class SetPropToFile implements IModule {
         String splitChar = mustArgs.get(2);
         String filePath = mustArgs.get(3);
         try {
-            BufferedReader br =
-                    new BufferedReader(new InputStreamReader(new FileInputStream(filePath), format));
             List<String> lstAll = new ArrayList<String>();
-            while (true) {
-                String line = br.readLine();
-                if (line == null) {
-                    break;
+            try (FileInputStream in = new FileInputStream(filePath);
+                    BufferedReader br = new BufferedReader(new InputStreamReader(in, format))) {
+                while (true) {
+                    String line = br.readLine();
+                    if (line == null) {
+                        break;
+                    }
+                    lstAll.add(line);
                 }
-                lstAll.add(line);
             }
-            br.close();
 
             boolean hasSet = false;
             for (int i = 0; i < lstAll.size(); i++) {
@@ -102,23 +102,23 @@ public class SetPropToFile implements IModule {
                 lstAll.add(key + splitChar + value);
             }
 
-            OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(filePath), format);
-            BufferedWriter bw = new BufferedWriter(osw);
-            for (String s : lstAll) {
-                bw.write(s);
-                if (linechar != null) {
-                    // The letters n and r in -linechar become real line-break characters, so "rn"
-                    // yields CRLF. Repeating this on each pass changes nothing after the first.
-                    // Without -linechar, the platform line separator is used.
-                    linechar = linechar.replace('n', '\n');
-                    linechar = linechar.replace('r', '\r');
-                    bw.append(linechar);
-                } else {
-                    bw.newLine();
+            try (FileOutputStream out = new FileOutputStream(filePath);
+                    BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(out, format))) {
+                for (String s : lstAll) {
+                    bw.write(s);
+                    if (linechar != null) {
+                        // The letters n and r in -linechar become real line-break characters, so
+                        // "rn" yields CRLF. Repeating this on each pass changes nothing after the
+                        // first. Without -linechar, the platform line separator is used.
+                        linechar = linechar.replace('n', '\n');
+                        linechar = linechar.replace('r', '\r');
+                        bw.append(linechar);
+                    } else {
+                        bw.newLine();
+                    }
                 }
+                bw.flush();
             }
-            bw.flush();
-            bw.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

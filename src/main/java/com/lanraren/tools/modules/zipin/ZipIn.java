@@ -55,18 +55,21 @@ public class ZipIn implements IModule{
 	    	pathFile.getParentFile().mkdirs();
 		}
 	    
-		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(pathFile));
-		BufferedOutputStream bo=new BufferedOutputStream(out);
-		beginZipIn(out, new File(localPath), zipInRelative);
-		
-		bo.close();
-		out.close(); //输出流关闭
+		//输出流在出错时也关闭
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(pathFile));
+				BufferedOutputStream bo=new BufferedOutputStream(out)) {
+			beginZipIn(out, new File(localPath), zipInRelative);
+		}
 		System.out.println("压缩完成");
 	}
 	
 	private static void  beginZipIn(ZipOutputStream out,File f,String base) throws Exception{
 		if (f.isDirectory()) {
 			File[] files=f.listFiles();
+			if(files==null){ //无法列出的目录不打包
+				System.out.println("无法列出目录，已跳过：" + f.getPath());
+				return;
+			}
 			if(files.length==0 && base.length()>0){
 				out.putNextEntry(new ZipEntry(base+"/")); //创建 zip entry
 				System.out.println(base+"/");
@@ -82,14 +85,14 @@ public class ZipIn implements IModule{
 		} else{
 			out.putNextEntry(new ZipEntry(base));
 			System.out.println(base);
-			FileInputStream in = new FileInputStream(f);
-			int len;
-			byte buffer[] = new byte[1024];
-			while((len=in.read(buffer))!=-1){
-				out.write(buffer,0,len);
+			try (FileInputStream in = new FileInputStream(f)) {
+				int len;
+				byte buffer[] = new byte[1024];
+				while((len=in.read(buffer))!=-1){
+					out.write(buffer,0,len);
+				}
+				out.flush();
 			}
-			out.flush();
-			in.close();
 		}
 	}
 	

@@ -68,49 +68,50 @@ public class ZipOut implements IModule{
 		}
 	    
 	    //读取zip文件
-		ZipFile zip = new ZipFile(zipFilePath);
-	    Enumeration<? extends ZipEntry> entries = zip.entries();   
-	    while (entries.hasMoreElements())  
-	    {    
-	    	ZipEntry entry = entries.nextElement();  
-	    	String zipEntryName = entry.getName(); 
-	    	if(zipEntryName.startsWith(zipInRelative)){  
-		    	String relativeName = zipEntryName.substring(zipInRelative.length());
-		    	if(hasParentSegment(relativeName)){
-		    		throw new IOException("非法的zip条目: " + zipEntryName);
-		    	}
-		    	String outPath = pathFile.getAbsolutePath() + relativeName.replace('/', File.separatorChar);
-		    	File file = new File(outPath); 
-		        if(entry.isDirectory())//文件夹
-		        {  
-		        	file.mkdirs();//递归创建所有未创建的目录
-		        	if(!file.mkdirs())
-		            {  
-		        		myMkdirs(file);  
-		            }
-		        }
-		        else  
-		        {   
-		        	InputStream in=zip.getInputStream(entry);
-		        	File parentFlie = file.getParentFile();
-		        	//文件
-		        	if (parentFlie.exists() && parentFlie.isDirectory() || parentFlie.mkdirs()) {  
-		                //目录已存在或创建成功
-		            } else {  
-		                myMkdirs(parentFlie);  
-		            }
+		try (ZipFile zip = new ZipFile(zipFilePath)) {
+		    Enumeration<? extends ZipEntry> entries = zip.entries();   
+		    while (entries.hasMoreElements())  
+		    {    
+		    	ZipEntry entry = entries.nextElement();  
+		    	String zipEntryName = entry.getName(); 
+		    	if(zipEntryName.startsWith(zipInRelative)){  
+			    	String relativeName = zipEntryName.substring(zipInRelative.length());
+			    	if(hasParentSegment(relativeName)){
+			    		throw new IOException("非法的zip条目: " + zipEntryName);
+			    	}
+			    	// The separator is always added; File folds a doubled one when the name starts with '/'.
+			    	String outPath = pathFile.getAbsolutePath() + File.separator + relativeName.replace('/', File.separatorChar);
+			    	File file = new File(outPath); 
+			        if(entry.isDirectory())//文件夹
+			        {  
+			        	file.mkdirs();//递归创建所有未创建的目录
+			        	if(!file.mkdirs())
+			            {  
+			        		myMkdirs(file);  
+			            }
+			        }
+			        else  
+			        {   
+			        	InputStream in=zip.getInputStream(entry);
+			        	File parentFlie = file.getParentFile();
+			        	//文件
+			        	if (parentFlie.exists() && parentFlie.isDirectory() || parentFlie.mkdirs()) {  
+			                //目录已存在或创建成功
+			            } else {  
+			                myMkdirs(parentFlie);  
+			            }
 		        	  
-		        	OutputStream out=new FileOutputStream(outPath);
-		        	int len;
-		        	byte buffer[]=new byte[1024];
-		        	while((len=in.read(buffer))!=-1){
-		        	out.write(buffer, 0, len);  
-		        	 }
-		        	 in.close();
-		        	 out.close(); 
-		       }	    
-	    	} 	
-	    }//end while    	
+			        	try (in; OutputStream out=new FileOutputStream(outPath)) {
+				        	int len;
+				        	byte buffer[]=new byte[1024];
+				        	while((len=in.read(buffer))!=-1){
+				        	out.write(buffer, 0, len);  
+				        	 }
+			        	}
+			       }	    
+		    	} 	
+		    }//end while    	
+		}
 	  System.out.println("******************解压完毕********************");
 	  
 	}
