@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import weltatra.superniu.android.sdk.activity.NiuSuperMenuAct;
@@ -98,7 +99,7 @@ public class SdkCoreTest {
     }
 
     @Test
-    public void certificationAnswersDecideTheSession() {
+    public void certificationAnswersDecideTheSession() throws Exception {
         sdk.init();
         GetCertificationInfoApi.setResult(0, new PlayerCertificationInfo(new Status(0), -1));
         sdk.login("minor");
@@ -111,6 +112,14 @@ public class SdkCoreTest {
         sdk.login("unknown");
         assertEquals(66173000, sdk.last().code);
         assertEquals("unknown_[]huawei", NiuSuperUserInfo.getInstance().getUserId());
+
+        WeltatraSuper.getInstance().logout(sdk.game);
+        GetCertificationInfoApi.setResult(0, new PlayerCertificationInfo(new Status(0), 0));
+        sdk.login("kid");
+        assertEquals("kid_[]huawei", NiuSuperUserInfo.getInstance().getUserId());
+        Field adult = ConfigStore.class.getDeclaredField("adult");
+        adult.setAccessible(true);
+        assertFalse(adult.getBoolean(ConfigStore.getInstance()));
     }
 
     @Test

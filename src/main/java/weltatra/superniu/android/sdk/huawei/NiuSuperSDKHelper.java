@@ -35,6 +35,7 @@ import com.huawei.hms.support.api.game.PlayerCertificationInfo;
 import com.huawei.hms.support.api.pay.PayResultInfo;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import weltatra.superniu.android.sdk.config.ConfigStore;
 import weltatra.superniu.android.sdk.config.ReportManager;
@@ -269,7 +270,7 @@ public class NiuSuperSDKHelper {
     /**
      * Every branch except the hasAdault == -1 branch ends in saveUserSession, and so in a
      * login-success callback. Failure codes save the session with isAdult false and logoutTime 0.
-     * A known adult gets logoutTime 19, and any other known value gets 16.
+     * A known adult gets isAdult true and logoutTime 19; a known minor gets isAdult false and 16.
      */
     private void checkCertification(final String userId, final String token, final String chargeId) {
         GetCertificationInfoApi certificationInfoApi = new GetCertificationInfoApi();
@@ -298,7 +299,7 @@ public class NiuSuperSDKHelper {
                         NiuSuperSDKHelper.this.saveUserSession(userId, token, chargeId, true, 19);
                         Logger.error("HuaWeiSDK == ", "HMSAgent.AgentResultCode. hasAdault 1");
                     } else {
-                        NiuSuperSDKHelper.this.saveUserSession(userId, token, chargeId, true, 16);
+                        NiuSuperSDKHelper.this.saveUserSession(userId, token, chargeId, false, 16);
                         Logger.error("HuaWeiSDK == ", "HMSAgent.AgentResultCode. hasAdault 0");
                     }
                 } else {
@@ -519,8 +520,8 @@ public class NiuSuperSDKHelper {
         payReq.applicationID = appId;
         // Amount is in cents, scaled by the goods multiple, and formatted with two decimals. For
         // example, payAmount 600 with multiple 1 gives "6.00", and 150 with multiple 2 gives
-        // "3.00". String.format uses the default locale, so the decimal separator follows it.
-        payReq.amount = String.format("%.2f", 1.00 * params.getPayAmount() * params.getGoodMultiple() / 100.00);
+        // "3.00". The decimal separator is always '.', whatever the default locale.
+        payReq.amount = String.format(Locale.US, "%.2f", 1.00 * params.getPayAmount() * params.getGoodMultiple() / 100.00);
         // The order id is used both as requestId and as extReserved.
         payReq.requestId = params.getNiuOrderId();
         payReq.country = "CN";

@@ -189,10 +189,10 @@ public class WeltatraSuper {
 
 
     public void submitExtendData(final Context context, NiuSuperUpLoadData superUpLoadData) {
-        // Only logs for a role id of "0" or empty; the report is still sent below. A null role id
-        // throws here.
+        // A role id of "0" or empty is logged and not reported. A null role id throws here.
         if (superUpLoadData.getRoleId().equals("0") || superUpLoadData.getRoleId().isEmpty()) {
             Logger.error("submitExtendData", "角色ID不符合，不进行报道参数");
+            return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -220,8 +220,8 @@ public class WeltatraSuper {
                     + "\n公会会长ID:" + superUpLoadData.getGuildLeader()
                     + "\n", Toast.LENGTH_LONG);
 
-            // Timer threads call show and cancel off the main thread. The repeat runs at 0 and 3 s
-            // and is cancelled at 5 s.
+            // Timer threads call show and cancel off the main thread. The repeat runs at 0 and 3 s;
+            // at 5 s the same timer cancels it and ends its thread.
             final Timer timer = new Timer();
             // 隔3秒调用一次toast.show()方法，延时0ms启动。相当于让吐司每3秒出现一次。
             timer.schedule(new TimerTask() {
@@ -232,7 +232,7 @@ public class WeltatraSuper {
             }, 0, 3000);
 
             // 隔5秒执行，用来停止上面的循环任务。
-            new Timer().schedule(new TimerTask() {
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     toast.cancel();
@@ -287,8 +287,8 @@ public class WeltatraSuper {
                 }
             }, 0, 3000);
 
-            // 隔10秒执行，用来停止上面的循环任务。
-            new Timer().schedule(new TimerTask() {
+            // 隔10秒执行，用来停止上面的循环任务（同一个Timer，取消后线程结束）。
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     toast.cancel();
