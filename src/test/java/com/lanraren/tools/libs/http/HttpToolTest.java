@@ -89,6 +89,13 @@ public class HttpToolTest {
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
         });
+        server.createContext("/gz", exchange -> {
+            exchange.getResponseHeaders().add("Content-Encoding", "gzip");
+            exchange.sendResponseHeaders(200, 0);
+            try (GZIPOutputStream gz = new GZIPOutputStream(exchange.getResponseBody())) {
+                gz.write("unzipped".getBytes(StandardCharsets.UTF_8));
+            }
+        });
         server.createContext("/cut", exchange -> {
             exchange.sendResponseHeaders(200, 0);
             exchange.getResponseBody().write(new byte[10]);
@@ -223,6 +230,8 @@ public class HttpToolTest {
         res.setStream(new ByteArrayInputStream(zipped.toByteArray()));
         Object stream = new ConvertHttpRes2InpustStream().convert(res);
         assertEquals("unzipped", new ConvertInputstream2String().convert(stream));
+        // The server sends the header as "Content-encoding".
+        assertEquals("unzipped", HttpTool.INST.synchSend(new TextRequest(url("/gz"))).body);
 
         res.setStream(new ByteArrayInputStream("plain".getBytes(StandardCharsets.UTF_8)));
         try {

@@ -54,9 +54,13 @@ public class ConvertHttpRes2InpustStream implements IConvert {
     private InputStream deCompressGzip(InputStream stream, Map<String, String> headers) throws IOException {
         InputStream rtnStream = stream;
         if (rtnStream != null && headers != null) {
-            String header = headers.get("Content-Encoding");
-            // Lookup is by the exact key "Content-Encoding"; a header stored under another case is
-            // not found and the stream is returned undecoded.
+            String header = null;
+            // Header names are case-insensitive, so "content-encoding" is found as well.
+            for (Map.Entry<String, String> entry : headers.entrySet()) {
+                if ("Content-Encoding".equalsIgnoreCase(entry.getKey())) {
+                    header = entry.getValue();
+                }
+            }
             if (header != null && header.contains("gzip")) {
                 // GZIPInputStream reads the gzip header at construction, so a body that is not
                 // gzip fails here, not later.
