@@ -164,8 +164,6 @@ public abstract class BaseRequest {
      */
     final String getReqBody() throws CovertRuntimeException {
         Object tempObj = this.reqBodyObj;
-        boolean isConvertSuccess = true;
-        String convertDesc = null;
         try {
             // Converters run in order, each one's output feeding the next; null entries are
             // skipped.
@@ -175,12 +173,8 @@ public abstract class BaseRequest {
                 }
             }
         } catch (CovertRuntimeException e) {
-            isConvertSuccess = false;
-            convertDesc = e.getMessage();
-        }
-        // Conversion failures are rethrown with the original message prefixed.
-        if (!isConvertSuccess) {
-            throw new CovertRuntimeException("request param convet error:" + convertDesc);
+            // Conversion failures are rethrown with the original message prefixed.
+            throw new CovertRuntimeException("request param convet error:" + e.getMessage());
         }
 
         // The final result must be a String or null; any other type fails the request.

@@ -22,10 +22,6 @@ import java.util.concurrent.locks.ReentrantReadWriteLock.WriteLock;
  *
  */
 class RequestItem<T extends BaseRequest> {
-    /**
-     * OPERATE_LOCK is static, so every RequestItem shares one lock; a cancel on one request
-     * serialises with finishing any other request.
-     */
     private static final String TAG = "RequestItem";
 
     /**
@@ -37,6 +33,9 @@ class RequestItem<T extends BaseRequest> {
 
     /**
      * OPERATE_LOCK 添加该请求锁，用来保证各操作的事务性
+     * <p>
+     * OPERATE_LOCK is static, so every RequestItem shares one lock; a cancel on one request
+     * serialises with finishing any other request.
      */
     private static final ReentrantReadWriteLock OPERATE_LOCK = new ReentrantReadWriteLock();
     /**
@@ -236,7 +235,7 @@ class RequestItem<T extends BaseRequest> {
                 item.setMethod(config.getMethod());
                 item.setConnectTimeout(config.getConnectTimeout());
                 item.setReadTimeout(config.getReadTimeout());
-                item.setAutoDirect(config.isAutoRedirect());
+                item.setAutoRedirect(config.isAutoRedirect());
                 item.setNeedAuthServer(config.isNeedAuthServer());
                 item.setContentType(config.getContentType());
             }

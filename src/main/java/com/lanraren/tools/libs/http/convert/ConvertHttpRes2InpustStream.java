@@ -32,19 +32,14 @@ public class ConvertHttpRes2InpustStream implements IConvert {
             try {
                 return deCompressGzip(is, res.getHeaders());
             } catch (Exception e) {
-                // The flag is never set true here, so any failure always closes the raw stream and
-                // throws.
-                boolean isConvertSuccess = false;
-                String convertDesc = e.getMessage();
+                // Any failure closes the raw stream and throws.
                 try {
                     is.close();
                 } catch (IOException e1) {
                     HttpLog.log(HttpLog.ELogType.E, "ConvertHttpRes2InpustStream", "close is:" + e1.getMessage());
                 }
 
-                if (!isConvertSuccess) {
-                    throw new CovertRuntimeException("deCompress gzip stream error -- " + convertDesc);
-                }
+                throw new CovertRuntimeException("deCompress gzip stream error -- " + e.getMessage());
             }
 
         }

@@ -23,7 +23,7 @@ public class HttpReq {
 
     private int readTimeout;
 
-    private boolean autoDirect;
+    private boolean autoRedirect;
 
     private boolean needAuthServer;
 
@@ -85,12 +85,12 @@ public class HttpReq {
         this.readTimeout = readTimeout;
     }
 
-    public boolean isAutoDirect() {
-        return autoDirect;
+    public boolean isAutoRedirect() {
+        return autoRedirect;
     }
 
-    public void setAutoDirect(boolean autoDirect) {
-        this.autoDirect = autoDirect;
+    public void setAutoRedirect(boolean autoRedirect) {
+        this.autoRedirect = autoRedirect;
     }
 
     public boolean isNeedAuthServer() {
@@ -113,7 +113,7 @@ public class HttpReq {
         return "{method:" + method + ", url:" + url + ", headers:" + headerParams
                 + ", contentType:" + contentType + ", charset:" + charset
                 + ", connectTimeout:" + connectTimeout + ", readTimeout:" + readTimeout
-                + ", autoRedirect:" + autoDirect + ", needAuthServer:" + needAuthServer
+                + ", autoRedirect:" + autoRedirect + ", needAuthServer:" + needAuthServer
                 + ", body:" + body + "}";
     }
 }

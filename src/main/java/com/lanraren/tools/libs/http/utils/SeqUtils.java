@@ -44,8 +44,6 @@ public final class SeqUtils {
 	private static int random(int maxNum ){
 	    SecureRandom secureRandom = new SecureRandom();
 	    
-	    int max = maxNum;
-	    
-	    return secureRandom.nextInt(max) ;
+	    return secureRandom.nextInt(maxNum) ;
 	}
 }

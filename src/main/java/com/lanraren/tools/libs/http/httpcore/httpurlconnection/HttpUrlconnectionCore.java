@@ -181,7 +181,7 @@ class HttpUrlconnectionCore {
 
             connection.setConnectTimeout(req.getConnectTimeout()); // 设置连接超时时间
             connection.setReadTimeout(req.getReadTimeout()); // 设置读取超时时间
-            connection.setInstanceFollowRedirects(req.isAutoDirect());
+            connection.setInstanceFollowRedirects(req.isAutoRedirect());
         }
     }
 
