@@ -18,7 +18,7 @@ public class DigestUtil {
     /**
      * 按指定算法（如 "SHA1"、"MD5"）计算文件摘要，返回小写十六进制字符串
      */
-    public static String getFileMD5(File file, String algorithm) throws IOException {
+    public static String getFileDigest(File file, String algorithm) throws IOException {
         MessageDigest digest;
         try {
             digest = MessageDigest.getInstance(algorithm);

@@ -51,23 +51,23 @@ public class Download implements IModule
 		} else {
 			String url = mustArgs.get(0);
 
-			String destZipPath = mustArgs.get(1);
+			String destPath = mustArgs.get(1);
 
-			File destFile = new File(destZipPath);
+			File destFile = new File(destPath);
 
 			// 如果只指定了下载文件到的目录名，则以原文件名存储
 			if (destFile.exists() && destFile.isDirectory()) {
 				String downFileName = url.substring(url.lastIndexOf('/') + 1);
 
-				destZipPath = destZipPath.trim();
+				destPath = destPath.trim();
 
 				// A separator is appended only when the path does not already end with one, so the
 				// result never contains a doubled separator.
-				if (!(destZipPath.endsWith("\\") || destZipPath.endsWith("/"))) {
-					destZipPath += "/";
+				if (!(destPath.endsWith("\\") || destPath.endsWith("/"))) {
+					destPath += "/";
 				}
 
-				destZipPath += downFileName;
+				destPath += downFileName;
 			}
 
 			// The scheme test ignores case. Anything else is treated as a local path.
@@ -75,7 +75,7 @@ public class Download implements IModule
 				try
 				{
 					// 去下载
-					HttpTool.INST.synchSend(new FileDownload(url, new File(destZipPath)));
+					HttpTool.INST.synchSend(new FileDownload(url, new File(destPath)));
 					
 				}
 				catch (Exception e)
@@ -90,7 +90,7 @@ public class Download implements IModule
 				// always overwrite the target.
 				if (new File(url).exists() && new File(url).isFile()) {
 					// 本地文件系统文件，直接复制
-					FileCpy.copyFile(url, destZipPath, true);
+					FileCpy.copyFile(url, destPath, true);
 				}
 			}
 		}

@@ -54,8 +54,8 @@ public class FileCpy implements IModule {
             boolean overWrite = "true".equals(optionArgs.get("-overwrite"));
             String srcFilePath = mustArgs.get(0);
 
-            String destZipPath = mustArgs.get(1);
-            copy(srcFilePath, destZipPath, overWrite);
+            String destPath = mustArgs.get(1);
+            copy(srcFilePath, destPath, overWrite);
         }
     }
 

@@ -95,10 +95,7 @@ public class WriteSha1File implements IModule {
                                         sha1File.delete();
                                     }
                                     try (FileWriter fw = new FileWriter(sha1File)) {
-                                        // The algorithm name "SHA1" is passed to a helper named
-                                        // for MD5; the file holds whatever digest string it
-                                        // returns.
-                                        fw.write(DigestUtil.getFileMD5(f, "SHA1"));
+                                        fw.write(DigestUtil.getFileDigest(f, "SHA1"));
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }

@@ -13,8 +13,8 @@ public class FileDownload extends ReqStringResFileBaseRequest {
 		super(url, file);
 	}
 	
-	public FileDownload(String url, File file, boolean isUpdate) {
-		super(url, file, isUpdate);
+	public FileDownload(String url, File file, boolean needAppend) {
+		super(url, file, needAppend);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class ProguardRepository implements IModule {
 	 * Counts directories finished across the whole run; it is never reset, so repeated calls keep
 	 * counting upward.
 	 */
-	private int recursionLevel = 1; // 第1层递归
+	private int recursionCount = 1; // 第1层递归
 
 	private static void showHelp() {
 		System.out.println("此命令提供zip压缩的能力，");
@@ -70,8 +70,8 @@ public class ProguardRepository implements IModule {
 			for (int i = 0; i < fl.length; i++) {
 				zip(out, fl[i], base + "/" + fl[i].getName(), bo); // 递归遍历子文件夹
 			}
-			System.out.println("第" + recursionLevel + "次递归");
-			recursionLevel++;
+			System.out.println("第" + recursionCount + "次递归");
+			recursionCount++;
 		} else {
 			// 先写出上一个条目缓冲中的数据
 			bo.flush();

@@ -38,7 +38,7 @@ public class RemvPrivCode implements IModule {
         System.out.println("有问题联系zhangsan 00000000 修改");
     }
 
-    private int k = 1;
+    private int recursionCount = 1;
 
     /**
      * 将文件或文件夹压缩到zip文件
@@ -80,9 +80,10 @@ public class RemvPrivCode implements IModule {
             for (int i = 0; i < fl.length; i++) {
                 zip(out, fl[i], base + "/" + fl[i].getName(), bo); // 递归遍历子文件夹
             }
-            // k counts directories finished, across the whole lifetime of this instance.
-            System.out.println("第" + k + "次递归");
-            k++;
+            // recursionCount counts directories finished, across the whole lifetime of this
+            // instance.
+            System.out.println("第" + recursionCount + "次递归");
+            recursionCount++;
             return;
         } else {
             // Opening a new entry closes the previous one. That previous one must already hold all
