@@ -10,37 +10,34 @@ import java.io.File;
 import java.util.Map;
 
 public class c {
-	// preferences file name
-	private String a = "";
+	private String prefsName = "";
 	// directory name on external storage
-	private String b = "";
-	private boolean c = false;
-	// external storage readable
-	private boolean d = false;
-	// external storage writable
-	private boolean e = false;
+	private String externalDirName = "";
+	private boolean enabled = false;
+	private boolean externalReadable = false;
+	private boolean externalWritable = false;
 
-	private SharedPreferences a_6 = null;
-	private b a_7 = null;
-	private SharedPreferences.Editor a_8 = null;
-	private b.a_2 a_9 = null;
+	private SharedPreferences preferences = null;
+	private b externalStore = null;
+	private SharedPreferences.Editor preferencesEditor = null;
+	private b.a_2 externalEditor = null;
 	private Context mContext = null;
-	private d a_10 = null;
+	private d storeFolder = null;
 
 	// compare the "t2" stamps instead of "t"
-	private boolean f_2 = false;
+	private boolean useSecondTimestamp = false;
 
 	public c(Context context, String externalDirName, String prefsName, boolean enabled, boolean useSecondTimestamp) {
-		this.c = enabled;
-		this.f_2 = useSecondTimestamp;
-		this.a = prefsName;
-		this.b = externalDirName;
+		this.enabled = enabled;
+		this.useSecondTimestamp = useSecondTimestamp;
+		this.prefsName = prefsName;
+		this.externalDirName = externalDirName;
 		this.mContext = context;
 		long localStamp = 0L;
 		long externalStamp = 0L;
 		if (this.mContext != null) {
-			this.a_6 = this.mContext.getSharedPreferences(prefsName, 0);
-			localStamp = this.a_6.getLong("t", 0L);
+			this.preferences = this.mContext.getSharedPreferences(prefsName, 0);
+			localStamp = this.preferences.getLong("t", 0L);
 		}
 
 		String state = null;
@@ -51,55 +48,55 @@ public class c {
 		}
 
 		if (f.isEmpty(state)) {
-			this.d = (this.e = false);
+			this.externalReadable = (this.externalWritable = false);
 		} else if (state.equals("mounted")) {
-			this.d = (this.e = true);
+			this.externalReadable = (this.externalWritable = true);
 		} else if (state.equals("mounted_ro")) {
-			this.d = true;
-			this.e = false;
+			this.externalReadable = true;
+			this.externalWritable = false;
 		} else {
-			this.d = (this.e = false);
+			this.externalReadable = (this.externalWritable = false);
 		}
 
 		// bring the local and the external copy in line, the newer stamp decides the direction
-		if (((this.d) || (this.e)) && (this.mContext != null) && (!f.isEmpty(externalDirName))) {
-			this.a_10 = a(externalDirName);
+		if (((this.externalReadable) || (this.externalWritable)) && (this.mContext != null) && (!f.isEmpty(externalDirName))) {
+			this.storeFolder = getStoreFolder(externalDirName);
 
-			if (this.a_10 != null)
+			if (this.storeFolder != null)
 				try {
-					this.a_7 = this.a_10.a(prefsName, 0);
-					externalStamp = this.a_7.getLong("t", 0L);
+					this.externalStore = this.storeFolder.a(prefsName, 0);
+					externalStamp = this.externalStore.getLong("t", 0L);
 
-					if (!this.f_2) {
+					if (!this.useSecondTimestamp) {
 						if (localStamp > externalStamp) {
-							a(this.a_6, this.a_7);
-							this.a_7 = this.a_10.a(prefsName, 0);
+							copyToExternal(this.preferences, this.externalStore);
+							this.externalStore = this.storeFolder.a(prefsName, 0);
 						} else if (localStamp < externalStamp) {
-							a(this.a_7, this.a_6);
-							this.a_6 = this.mContext.getSharedPreferences(prefsName, 0);
+							copyToLocal(this.externalStore, this.preferences);
+							this.preferences = this.mContext.getSharedPreferences(prefsName, 0);
 						} else if (localStamp == externalStamp) {
-							a(this.a_6, this.a_7);
-							this.a_7 = this.a_10.a(prefsName, 0);
+							copyToExternal(this.preferences, this.externalStore);
+							this.externalStore = this.storeFolder.a(prefsName, 0);
 						}
 					} else {
-						localStamp = this.a_6.getLong("t2", 0L);
-						externalStamp = this.a_7.getLong("t2", 0L);
+						localStamp = this.preferences.getLong("t2", 0L);
+						externalStamp = this.externalStore.getLong("t2", 0L);
 						if ((localStamp < externalStamp) && (localStamp > 0L)) {
-							a(this.a_6, this.a_7);
-							this.a_7 = this.a_10.a(prefsName, 0);
+							copyToExternal(this.preferences, this.externalStore);
+							this.externalStore = this.storeFolder.a(prefsName, 0);
 						} else if ((localStamp > externalStamp) && (externalStamp > 0L)) {
-							a(this.a_7, this.a_6);
-							this.a_6 = this.mContext.getSharedPreferences(prefsName, 0);
+							copyToLocal(this.externalStore, this.preferences);
+							this.preferences = this.mContext.getSharedPreferences(prefsName, 0);
 						} else if ((localStamp == 0L) && (externalStamp > 0L)) {
-							a(this.a_7, this.a_6);
-							this.a_6 = this.mContext.getSharedPreferences(prefsName, 0);
+							copyToLocal(this.externalStore, this.preferences);
+							this.preferences = this.mContext.getSharedPreferences(prefsName, 0);
 						} else if ((externalStamp == 0L) && (localStamp > 0L)) {
-							a(this.a_6, this.a_7);
-							this.a_7 = this.a_10.a(prefsName, 0);
+							copyToExternal(this.preferences, this.externalStore);
+							this.externalStore = this.storeFolder.a(prefsName, 0);
 						} else {
 							if (localStamp == externalStamp) {
-								a(this.a_6, this.a_7);
-								this.a_7 = this.a_10.a(prefsName, 0);
+								copyToExternal(this.preferences, this.externalStore);
+								this.externalStore = this.storeFolder.a(prefsName, 0);
 							}
 						}
 					}
@@ -108,16 +105,16 @@ public class c {
 		}
 		if ((localStamp != externalStamp) || ((localStamp == 0L) && (externalStamp == 0L))) {
 			long now = System.currentTimeMillis();
-			if ((!this.f_2) || ((this.f_2) && (localStamp == 0L) && (externalStamp == 0L))) {
-				if (this.a_6 != null) {
-					SharedPreferences.Editor editor = this.a_6.edit();
+			if ((!this.useSecondTimestamp) || ((this.useSecondTimestamp) && (localStamp == 0L) && (externalStamp == 0L))) {
+				if (this.preferences != null) {
+					SharedPreferences.Editor editor = this.preferences.edit();
 					editor.putLong("t2", now);
 					editor.commit();
 				}
 
 				try {
-					if (this.a_7 != null) {
-						b.a_2 externalEditor = this.a_7.a();
+					if (this.externalStore != null) {
+						b.a_2 externalEditor = this.externalStore.a();
 						externalEditor.a("t2", now);
 						externalEditor.commit();
 					}
@@ -127,21 +124,21 @@ public class c {
 		}
 	}
 
-	private d a(String dirName) {
+	private d getStoreFolder(String dirName) {
 		d store = null;
-		File dir = a_6(dirName);
+		File dir = getExternalDir(dirName);
 		if (dir != null) {
-			this.a_10 = new d(dir.getAbsolutePath());
-			store = this.a_10;
+			this.storeFolder = new d(dir.getAbsolutePath());
+			store = this.storeFolder;
 		}
 		return store;
 	}
 
-	private File a_6(String dirName) {
+	private File getExternalDir(String dirName) {
 		File dir = null;
 		File root = Environment.getExternalStorageDirectory();
 		if (root != null) {
-			dir = new File(String.format("%s%s%s", new Object[] { root.getAbsolutePath(), File.separator, dirName }));
+			dir = new File(String.format("%s%s%s", root.getAbsolutePath(), File.separator, dirName));
 			if ((dir != null) && (!dir.exists()))
 				dir.mkdirs();
 		}
@@ -149,7 +146,7 @@ public class c {
 	}
 
 	// copies all local values into the external store
-	private void a(SharedPreferences preferences, b store) {
+	private void copyToExternal(SharedPreferences preferences, b store) {
 		if ((preferences == null) || (store == null))
 			return;
 		b.a_2 editor = store.a();
@@ -183,7 +180,7 @@ public class c {
 	}
 
 	// copies all external values into the local preferences
-	private void a(b store, SharedPreferences preferences) {
+	private void copyToLocal(b store, SharedPreferences preferences) {
 		if ((store == null) || (preferences == null))
 			return;
 		SharedPreferences.Editor editor = preferences.edit();
@@ -216,11 +213,11 @@ public class c {
 		editor.commit();
 	}
 
-	private boolean b() {
+	private boolean isExternalFileCurrent() {
 		boolean result = false;
 
-		if (this.a_7 != null) {
-			result = this.a_7.a_6();
+		if (this.externalStore != null) {
+			result = this.externalStore.a_6();
 			if (!result) {
 				commit();
 			}
@@ -228,62 +225,62 @@ public class c {
 		return result;
 	}
 
-	private void b_4() {
-		if ((this.a_8 == null) && (this.a_6 != null)) {
-			this.a_8 = this.a_6.edit();
+	private void prepareEditors() {
+		if ((this.preferencesEditor == null) && (this.preferences != null)) {
+			this.preferencesEditor = this.preferences.edit();
 		}
 
-		if ((this.e) && (this.a_9 == null) && (this.a_7 != null)) {
-			this.a_9 = this.a_7.a();
+		if ((this.externalWritable) && (this.externalEditor == null) && (this.externalStore != null)) {
+			this.externalEditor = this.externalStore.a();
 		}
 
-		b();
+		isExternalFileCurrent();
 	}
 
 	public void putString(String key, String value) {
 		if ((f.isEmpty(key)) || (key.equals("t"))) {
 			return;
 		}
-		b_4();
+		prepareEditors();
 
-		if (this.a_8 != null) {
-			this.a_8.putString(key, value);
+		if (this.preferencesEditor != null) {
+			this.preferencesEditor.putString(key, value);
 		}
 
-		if (this.a_9 != null)
-			this.a_9.a(key, value);
+		if (this.externalEditor != null)
+			this.externalEditor.a(key, value);
 	}
 
 	public void remove(String key) {
 		if ((f.isEmpty(key)) || (key.equals("t"))) {
 			return;
 		}
-		b_4();
+		prepareEditors();
 
-		if (this.a_8 != null) {
-			this.a_8.remove(key);
+		if (this.preferencesEditor != null) {
+			this.preferencesEditor.remove(key);
 		}
 
-		if (this.a_9 != null)
-			this.a_9.a(key);
+		if (this.externalEditor != null)
+			this.externalEditor.a(key);
 	}
 
 	public boolean commit() {
 		boolean success = true;
 		long now = System.currentTimeMillis();
 
-		if (this.a_8 != null) {
-			if ((!this.f_2) && (this.a_6 != null)) {
-				this.a_8.putLong("t", now);
+		if (this.preferencesEditor != null) {
+			if ((!this.useSecondTimestamp) && (this.preferences != null)) {
+				this.preferencesEditor.putLong("t", now);
 			}
 
-			if (!this.a_8.commit()) {
+			if (!this.preferencesEditor.commit()) {
 				success = false;
 			}
 		}
 
-		if ((this.a_6 != null) && (this.mContext != null)) {
-			this.a_6 = this.mContext.getSharedPreferences(this.a, 0);
+		if ((this.preferences != null) && (this.mContext != null)) {
+			this.preferences = this.mContext.getSharedPreferences(this.prefsName, 0);
 		}
 
 		String state = null;
@@ -295,25 +292,25 @@ public class c {
 
 		if (!f.isEmpty(state)) {
 			if (state.equals("mounted")) {
-				if (this.a_7 == null) {
-					d store = a(this.b);
+				if (this.externalStore == null) {
+					d store = getStoreFolder(this.externalDirName);
 					if (store != null) {
-						this.a_7 = store.a(this.a, 0);
-						if (!this.f_2)
-							a(this.a_6, this.a_7);
+						this.externalStore = store.a(this.prefsName, 0);
+						if (!this.useSecondTimestamp)
+							copyToExternal(this.preferences, this.externalStore);
 						else
-							a(this.a_7, this.a_6);
-						this.a_9 = this.a_7.a();
+							copyToLocal(this.externalStore, this.preferences);
+						this.externalEditor = this.externalStore.a();
 					}
-				} else if (this.a_9 != null && !this.a_9.commit()) {
+				} else if (this.externalEditor != null && !this.externalEditor.commit()) {
 					success = false;
 				}
 			}
 
-			if (state.equals("mounted") || ((state.equals("mounted_ro")) && (this.a_7 != null)))
+			if (state.equals("mounted") || ((state.equals("mounted_ro")) && (this.externalStore != null)))
 				try {
-					if (this.a_10 != null)
-						this.a_7 = this.a_10.a(this.a, 0);
+					if (this.storeFolder != null)
+						this.externalStore = this.storeFolder.a(this.prefsName, 0);
 				} catch (Exception ignored) {
 				}
 		}
@@ -321,17 +318,17 @@ public class c {
 	}
 
 	public String getString(String key) {
-		b();
+		isExternalFileCurrent();
 
-		if (this.a_6 != null) {
-			String value = this.a_6.getString(key, "");
+		if (this.preferences != null) {
+			String value = this.preferences.getString(key, "");
 			if (!f.isEmpty(value)) {
 				return value;
 			}
 		}
 
-		if (this.a_7 != null) {
-			return this.a_7.getString(key, "");
+		if (this.externalStore != null) {
+			return this.externalStore.getString(key, "");
 		}
 		return "";
 	}
