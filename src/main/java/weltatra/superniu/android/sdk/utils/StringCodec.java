@@ -1,5 +1,7 @@
 package weltatra.superniu.android.sdk.utils;
 
+import android.util.Base64;
+
 import java.net.URLEncoder;
 
 import weltatra.superniu.android.sdk.config.ConfigStore;
@@ -45,13 +47,13 @@ public class StringCodec {
 	// 编码
 	public static String encodeBytes(byte[] bytes){
 		
-		return ByteCodec.encode(bytes);
+		return Base64.encodeToString(bytes, Base64.NO_WRAP);
 	}
 	
 	// 解码
 	public static String decodeString(String content){
 		
-		byte[] decodeBytes = ByteCodec.decode(content);
+		byte[] decodeBytes = Base64.decode(content, Base64.DEFAULT);
 		
 		return new String(decodeBytes);
 	}

@@ -1,5 +1,7 @@
 package weltatra.superniu.android.sdk.utils;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
 
 import javax.crypto.Cipher;
@@ -8,13 +10,14 @@ import weltatra.superniu.android.sdk.config.ConfigStore;
 
 /**
  * Text encryption keyed with the app key, as StringCodec.signWithAppKey keys it; the cipher text
- * travels as ByteCodec text. null when it can't be done.
+ * travels as Base64 text. null when it can't be done.
  */
 public class TextCipher {
 
     public static String encrypt(String content) {
         try {
-            return ByteCodec.encode(KeyCipher.encrypt(content, ConfigStore.getInstance().getAppKey()));
+            return Base64.encodeToString(KeyCipher.encrypt(content, ConfigStore.getInstance().getAppKey()),
+                    Base64.NO_WRAP);
         } catch (Exception e) {
             Logger.error("TextCipher", "encrypt: " + e);
             return null;
@@ -24,7 +27,7 @@ public class TextCipher {
     public static String decrypt(String content) {
         try {
             byte[] plain = KeyCipher.cipher(Cipher.DECRYPT_MODE, ConfigStore.getInstance().getAppKey())
-                    .doFinal(ByteCodec.decode(content));
+                    .doFinal(Base64.decode(content, Base64.DEFAULT));
             return new String(plain, StandardCharsets.UTF_8);
         } catch (Exception e) {
             Logger.error("TextCipher", "decrypt: " + e);
