@@ -220,7 +220,7 @@ public class SdkCoreTest {
         touch(view, MotionEvent.ACTION_MOVE, left + 10, 110);
         touch(view, MotionEvent.ACTION_UP, left + 10, 110);
         slide();
-        int x = view.getmParams().x;
+        int x = view.getParams().x;
         assertTrue("x=" + x, x >= margin && x < left);
 
         // released right of the middle: it slides right, to the margin
@@ -229,7 +229,7 @@ public class SdkCoreTest {
         touch(view, MotionEvent.ACTION_MOVE, right + 10, 110);
         touch(view, MotionEvent.ACTION_UP, right + 10, 110);
         slide();
-        x = view.getmParams().x;
+        x = view.getParams().x;
         assertTrue("x=" + x, x > right && x <= screenWidth - view.getWidth() - margin);
     }
 

@@ -17,7 +17,7 @@ public class NiuSuperMenuAct extends NiuSuperBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppHelper.getLayoutId("niu_super_menu_act"));
-        TextView userIdView = (TextView) findViewById(AppHelper.getViewId("niusuper_menu_user_id"));
+        TextView userIdView = findViewById(AppHelper.getViewId("niusuper_menu_user_id"));
         userIdView.setText(getString(AppHelper.getStringId("niu_super_menu_user_id"),
                 NiuSuperUserInfo.getInstance().getUserId()));
         findViewById(AppHelper.getViewId("niusuper_menu_logout")).setOnClickListener(new View.OnClickListener() {

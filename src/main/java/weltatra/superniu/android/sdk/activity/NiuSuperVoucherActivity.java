@@ -82,9 +82,9 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        this.titleView = (TextView) findViewById(AppHelper.getViewId("mTextView_niusuper_view_titlebar"));
-        this.leftView = (ImageView) findViewById(AppHelper.getViewId("mLeftView_niusuper_view_titlebar"));
-        this.rightButton = (Button) findViewById(AppHelper.getViewId("mRightView_niusuper_view_titlebar"));
+        this.titleView = findViewById(AppHelper.getViewId("mTextView_niusuper_view_titlebar"));
+        this.leftView = findViewById(AppHelper.getViewId("mLeftView_niusuper_view_titlebar"));
+        this.rightButton = findViewById(AppHelper.getViewId("mRightView_niusuper_view_titlebar"));
 
         this.rightButton.setVisibility(View.GONE);
         this.leftView.setOnClickListener(new View.OnClickListener() {
@@ -122,7 +122,7 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
         }), "nsdk_obj");
         getWebView().getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            AppHelper.showToast(AppHelper.getStringId("weltatra_hint_has_not_network"), new Object[0]);
+            AppHelper.showToast(AppHelper.getStringId("weltatra_hint_has_not_network"));
         } else {
             this.loadPayPage();
         }
@@ -130,7 +130,7 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
 
     private void loadPayPage() {
         MessageUtil.sendEmptyMessage(messageHandler,
-                104);
+                MessageHandler.SHOW_LOADING);
         String base = ReportManager.getInstance().getVoucherPageUrl();
         String url = String.format(
                 "%s?v=%s&timestamp=%s&app_id=%d&goodid=%s",
@@ -149,7 +149,7 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
                 ObjectUtils.isNull(ConfigStore.getInstance().getRoleId()) ? "" : ConfigStore.getInstance().getRoleId(),
                 ObjectUtils.isNull(ConfigStore.getInstance().getAreaServerName()) ? "" : ConfigStore.getInstance().getAreaServerName(),
                 ObjectUtils.isNull(ConfigStore.getInstance().getUserId()) ? "" : ConfigStore.getInstance().getUserId(),
-                ObjectUtils.isNull(ConfigStore.getInstance().getNickname()) ? "" : ConfigStore.getInstance().getNickname(), AppHelper.getMacAddress2(),
+                ObjectUtils.isNull(ConfigStore.getInstance().getNickname()) ? "" : ConfigStore.getInstance().getNickname(), AppHelper.getMacAddress(),
                 ObjectUtils.isNull(ConfigStore.getInstance().getUserToken()) ? "" : ConfigStore.getInstance().getUserToken(),
                 buildUaSign(),
                 ObjectUtils.isNull(ConfigStore.getInstance().getPayExpandData()) ? "" : ConfigStore.getInstance().getPayExpandData(),
@@ -219,7 +219,7 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
             public void onPageFinished(WebView arg0, String url) {
                 Logger.debug(TAG2, "onPageFinished:" + url);
                 super.onPageFinished(arg0, url);
-                MessageUtil.sendEmptyMessage(messageHandler, 103);
+                MessageUtil.sendEmptyMessage(messageHandler, MessageHandler.DISMISS_PROGRESS);
             }
 
             @Override
@@ -340,8 +340,8 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
                     int starIndex = currentStatusIndex + statusString.length();
                     int endIndex = resultStr.indexOf("};memo=");
                     String result = resultStr.substring(starIndex, endIndex);
-                    String sucChatset = "9000";
-                    if (result.equals(sucChatset)) {
+                    String successStatus = "9000";
+                    if (result.equals(successStatus)) {
                         openResultPage(1, "");
                     } else {
                         starIndex = resultStr.indexOf(memoString);
@@ -363,9 +363,9 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
     });
 
     //网络请求，获取订单号
-    private void requestOrder(final int i, final String ua, final String signPutType, final String requestUrl) {
+    private void requestOrder(final int payType, final String goodsId, final String signPutType, final String requestUrl) {
         MessageUtil.sendEmptyMessage(messageHandler,
-                102);
+                MessageHandler.SHOW_PROGRESS);
         String url = String.format("%s?timestamp=%s&app_id=%d",
                 ReportManager.getInstance().getOrderUrl(), getTimestamp(),
                 ConfigStore.getInstance().getAppId());
@@ -384,7 +384,7 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
                         ObjectUtils.isNull(ConfigStore.getInstance().getAreaServerId()) ? "" : ConfigStore.getInstance().getAreaServerId(),
                         ObjectUtils.isNull(ConfigStore.getInstance().getAreaServerName()) ? "" : ConfigStore.getInstance().getAreaServerName(),
                         ObjectUtils.isNull(ConfigStore.getInstance().getUserId()) ? "" : ConfigStore.getInstance().getUserId(),
-                        ObjectUtils.isNull(ConfigStore.getInstance().getNickname()) ? "" : ConfigStore.getInstance().getNickname(), AppHelper.getMacAddress2(),
+                        ObjectUtils.isNull(ConfigStore.getInstance().getNickname()) ? "" : ConfigStore.getInstance().getNickname(), AppHelper.getMacAddress(),
                         ObjectUtils.isNull(ConfigStore.getInstance().getUserToken()) ? "" : ConfigStore.getInstance().getUserToken(),
                         buildUaSign(),
                         ObjectUtils.isNull(ConfigStore.getInstance().getPayExpandData()) ? "" : ConfigStore.getInstance().getPayExpandData(),
@@ -396,22 +396,22 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
                     public void onSuccess(final JSONObject json)
                             throws JSONException {
                         MessageUtil.sendEmptyMessage(messageHandler,
-                                103);
+                                MessageHandler.DISMISS_PROGRESS);
                         OrderInfo orderInfo = new OrderInfo(json);
                         Logger.info("=====订单号：", json.toString());
                         if ("1".equals(orderInfo.getStatus())) {
                             MessageUtil.sendObjectMessage(messageHandler,
-                                    101, orderInfo.getMessage());
+                                    MessageHandler.SHOW_TOAST, orderInfo.getMessage());
                         } else if (ObjectUtils.isEmpty(orderInfo.getOrderNo())) {
                             MessageUtil.sendObjectMessage(messageHandler,
-                                    101,
+                                    MessageHandler.SHOW_TOAST,
                                     "请求订单信息出错！");
                         } else if (!orderInfo.getSign().equals(
                                 buildOrderSign(orderInfo))) {
                             MessageUtil.sendObjectMessage(messageHandler,
-                                    101,
+                                    MessageHandler.SHOW_TOAST,
                                     "订单数据异常，请重新尝试！");
-                        } else if (1 == i) {
+                        } else if (1 == payType) {
                             MessageUtil.sendObjectMessage(messageHandler,
                                     109,
                                     orderInfo);
@@ -421,9 +421,9 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
                     @Override
                     public void onFailure() {
                         MessageUtil.sendEmptyMessage(messageHandler,
-                                103);
+                                MessageHandler.DISMISS_PROGRESS);
                         MessageUtil.sendObjectMessage(messageHandler,
-                                101,
+                                MessageHandler.SHOW_TOAST,
                                 "请求订单信息出错！");
                     }
 
@@ -474,7 +474,7 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
             }.start();
         } catch (Exception e) {
             MessageUtil.sendObjectMessage(messageHandler,
-                    101, "请求服务器失败");
+                    MessageHandler.SHOW_TOAST, "请求服务器失败");
         }
     }
 
@@ -535,8 +535,8 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
      * @param content  待签名订单信息
      */
     public String signContent(String signType, String content) {
-        String signContent = "YOUR_RSA_PRIVATE_KEY";
-        return RsaSigner.sign(content, signContent);
+        String privateKey = "YOUR_RSA_PRIVATE_KEY";
+        return RsaSigner.sign(content, privateKey);
     }
 
     /**

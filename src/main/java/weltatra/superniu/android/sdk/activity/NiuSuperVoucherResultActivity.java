@@ -57,9 +57,9 @@ public class NiuSuperVoucherResultActivity extends NiuSuperBaseActivity {
     }
 
     private void showResultContent() {
-        this.titleView = (TextView) findViewById(AppHelper.getViewId("mTitleView_niusuper_view_pay_result"));
-        this.descView = (TextView) findViewById(AppHelper.getViewId("niusuper_view_pay_result_desc"));
-        this.gotoGameButton = (Button) findViewById(AppHelper.getViewId("niusuper_btn_pay_success_result_goto_game"));
+        this.titleView = findViewById(AppHelper.getViewId("mTitleView_niusuper_view_pay_result"));
+        this.descView = findViewById(AppHelper.getViewId("niusuper_view_pay_result_desc"));
+        this.gotoGameButton = findViewById(AppHelper.getViewId("niusuper_btn_pay_success_result_goto_game"));
 
         if (resultType == 3) {
             titleView.setText(AppHelper.getStringId("niu_super_toast_pay_result_unknown"));

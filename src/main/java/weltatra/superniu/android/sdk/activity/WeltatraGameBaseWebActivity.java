@@ -30,7 +30,7 @@ public abstract class WeltatraGameBaseWebActivity extends NiuSuperBaseActivity i
 	}
 
 	protected void initViews() {
-		webView = (WebView) findViewById(AppHelper.getViewId("niusuper_web_container"));
+		webView = findViewById(AppHelper.getViewId("niusuper_web_container"));
 		if (ObjectUtils.isNotNull(webView)) {
 			webView.requestFocus();
 			webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -58,7 +58,7 @@ public class AVCallFloatView extends FrameLayout {
         this.params = params;
     }
 
-    public WindowManager.LayoutParams getmParams() {
+    public WindowManager.LayoutParams getParams() {
         return params;
     }
 
@@ -125,17 +125,17 @@ public class AVCallFloatView extends FrameLayout {
         windowManager.getDefaultDisplay().getSize(size);
         int screenWidth = size.x;
         int screenHeight = size.y;
-        // Despite the name, this is the x coordinate of the view's horizontal centre on screen.
-        int halfWidth = params.x + (getWidth() / 2);
+        // The x coordinate of the view's horizontal centre on screen.
+        int centerX = params.x + (getWidth() / 2);
         int xDistance, yDistance;
         int marginTB = dp2px(15);
 
         // 左半屏靠左边吸附
-        if (halfWidth <= ((getWidth() / 2) + marginTB)) {
+        if (centerX <= ((getWidth() / 2) + marginTB)) {
             xDistance = marginTB - params.x;
-        } else if (halfWidth <= screenWidth / 2) {
+        } else if (centerX <= screenWidth / 2) {
             xDistance = marginTB - params.x;
-        } else if (halfWidth >= (screenWidth - (getWidth() / 2) - dp2px(25))) {
+        } else if (centerX >= (screenWidth - (getWidth() / 2) - dp2px(25))) {
 
             // Both right branches put the right edge marginTB from the screen edge.
             xDistance = screenWidth - params.x - getWidth() - marginTB;

@@ -52,8 +52,8 @@ public class FloatWindowManager {
             if (null != windowManager && null != floatView) {
                 windowManager.removeViewImmediate(floatView);
                 // Position is saved after removal so a later show can restore it.
-                lastX=floatView.getmParams().x;
-                lastY=floatView.getmParams().y;
+                lastX=floatView.getParams().x;
+                lastY=floatView.getParams().y;
                 
             }
 

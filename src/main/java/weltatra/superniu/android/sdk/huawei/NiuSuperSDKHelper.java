@@ -231,7 +231,7 @@ public class NiuSuperSDKHelper {
 
                 public void handleLoginResult(int retCode, GameUserData user) {
                     if (retCode == 0 && user != null) {
-                        Logger.error("HuaWeiSDK", (new StringBuilder()).append("game login: onResult: retCode=").append(retCode).append("  user=").append(user.getDisplayName()).append("|").append(user.getPlayerId()).append("|").append(user.getIsAuth()).append("|").append(user.getPlayerLevel()).toString());
+                        Logger.error("HuaWeiSDK", "game login: onResult: retCode=" + retCode + "  user=" + user.getDisplayName() + "|" + user.getPlayerId() + "|" + user.getIsAuth() + "|" + user.getPlayerLevel());
                         // Only players with getIsAuth() == 1 get a session. For anyone else, only
                         // the float window is shown, and no success or error callback is sent.
                         if (user.getIsAuth().intValue() == 1) {
@@ -239,8 +239,8 @@ public class NiuSuperSDKHelper {
                             // with "[NNWL]". Every '=' in the result is then replaced by
                             // "[66173]". Any side that reads this token must use the same
                             // separators and the same replacement.
-                            final String token = (new StringBuilder()).append(user.getGameAuthSign()).append("[NNWL]").append(user.getPlayerLevel()).append("[NNWL]").append(user.getTs()).toString().replace("=", "[66173]");
-                            Logger.error("HuaWeiSDK", (new StringBuilder()).append("game login: onResult: getPlayerId:").append(user.getPlayerId()).toString());
+                            final String token = (user.getGameAuthSign() + "[NNWL]" + user.getPlayerLevel() + "[NNWL]" + user.getTs()).replace("=", "[66173]");
+                            Logger.error("HuaWeiSDK", "game login: onResult: getPlayerId:" + user.getPlayerId());
                             // The certification check is posted to the main looper, so it runs on
                             // the UI thread however the login callback was delivered. The player
                             // id is passed both as userId and as chargeId.
@@ -253,8 +253,8 @@ public class NiuSuperSDKHelper {
                         }
                         HMSAgent.Game.showFloatWindow((Activity) context);
                     } else {
-                        NiuSuperSDKHelper.this.notifyError((new StringBuilder()).append("登录失败：").append(retCode).toString());
-                        Logger.error("HuaWeiSDK", (new StringBuilder()).append("game login: onResult: retCode=").append(retCode).toString());
+                        NiuSuperSDKHelper.this.notifyError("登录失败：" + retCode);
+                        Logger.error("HuaWeiSDK", "game login: onResult: retCode=" + retCode);
                     }
                 }
 
@@ -500,8 +500,7 @@ public class NiuSuperSDKHelper {
     private void notifyCallback(int statusCode, String message) {
         Bundle bundle = new Bundle();
         bundle.putString("supersdkmsg", message);
-        NiuSuperSDKHelper.getInstance();
-        NiuSuperSDKHelper.listener.finishProcess(statusCode, bundle);
+        listener.finishProcess(statusCode, bundle);
     }
 
     private void requestPaymentSign(Context context, NiuSuperPayParams params) {
@@ -550,9 +549,9 @@ public class NiuSuperSDKHelper {
         new HttpPostTask(orderUrl, pairList,
                 ThreadPool.getExecutor(), new HttpResponseCallbacks.JsonCallback() {
             @Override
-            public void onSuccess(JSONObject variableBindContent) throws JSONException {
-                Logger.error("HuaWeiSDK", "huawei_order_sign=" + variableBindContent);
-                SignResponse signResponse = new SignResponse(variableBindContent);
+            public void onSuccess(JSONObject json) throws JSONException {
+                Logger.error("HuaWeiSDK", "huawei_order_sign=" + json);
+                SignResponse signResponse = new SignResponse(json);
                 if (signResponse.getCode() == 1) {
                     if (ObjectUtils.isEmpty(signResponse.getSign())) {
                         Message msg = messageHandler.obtainMessage();

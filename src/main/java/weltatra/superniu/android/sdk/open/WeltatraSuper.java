@@ -314,12 +314,12 @@ public class WeltatraSuper {
 
 
     private void startVoucherActivity(Context context, String goodCode, String orderCode, NiuSuperPayParams voucherSelectData) {
-        Intent VoucherIntent = new Intent(context, NiuSuperVoucherActivity.class);
+        Intent voucherIntent = new Intent(context, NiuSuperVoucherActivity.class);
         Bundle bundle = new Bundle();
         // Only the params object is used; the goodCode and orderCode arguments are ignored.
         bundle.putSerializable("VOUCHER_ORDER_DATA", voucherSelectData);
-        VoucherIntent.putExtras(bundle);
-        context.startActivity(VoucherIntent);
+        voucherIntent.putExtras(bundle);
+        context.startActivity(voucherIntent);
     }
 
 

@@ -220,7 +220,7 @@ public class AppHelper {
 	/**
 	 * Never returns null: a failed lookup or a null address becomes an empty string.
 	 */
-	public static String getMacAddress2(){
+	public static String getMacAddress(){
 		String macAdr ="";  
 		try {
 			WifiManager wifiMan = (WifiManager) 
@@ -293,13 +293,13 @@ public class AppHelper {
 	 */
 	public static void killApp(Context appContext) {
         try {
-            ArrayList pids = new ArrayList();
-            Iterator processes = getRunningProcesses(appContext);
+            ArrayList<Integer> pids = new ArrayList<>();
+            Iterator<RunningAppProcessInfo> processes = getRunningProcesses(appContext);
             if (processes != null) {
                 String packageName = appContext.getPackageName();
 
                 while(processes.hasNext()) {
-                    RunningAppProcessInfo processInfo = (RunningAppProcessInfo)processes.next();
+                    RunningAppProcessInfo processInfo = processes.next();
                     if (processInfo.processName.equals(packageName)) {
                         pids.add(processInfo.pid);
                     }
@@ -312,10 +312,10 @@ public class AppHelper {
                 ((Activity)appContext).finish();
             }
 
-            Iterator pidIterator = pids.iterator();
+            Iterator<Integer> pidIterator = pids.iterator();
 
             while(pidIterator.hasNext()) {
-                int pid = (Integer)pidIterator.next();
+                int pid = pidIterator.next();
                 if (pid != 0) {
                     Process.killProcess(pid);
                 }
@@ -341,14 +341,13 @@ public class AppHelper {
 	 * known emulator pattern. The dial check runs first and its result is OR-ed in last.
 	 */
 	public static boolean isEmulator() {
-		Intent localIntent = new Intent();
-		localIntent.setData(Uri.parse("tel:123456"));
-		localIntent.setAction(Intent.ACTION_DIAL);
-		boolean bool2 = true;
-		if (localIntent.resolveActivity(getContext().getPackageManager()) != null)
-			bool2 = false;
-		boolean bool1;
-		if (Build.FINGERPRINT.startsWith("generic")
+		Intent intent = new Intent();
+		intent.setData(Uri.parse("tel:123456"));
+		intent.setAction(Intent.ACTION_DIAL);
+		boolean cannotDial = true;
+		if (intent.resolveActivity(getContext().getPackageManager()) != null)
+			cannotDial = false;
+		return Build.FINGERPRINT.startsWith("generic")
 				|| Build.FINGERPRINT.toLowerCase().contains("vbox")
 				|| Build.FINGERPRINT.toLowerCase().contains("test-keys")
 				|| Build.MODEL.contains("google_sdk")
@@ -360,18 +359,14 @@ public class AppHelper {
 				|| ((Build.BRAND.startsWith("generic")) && (Build.DEVICE.startsWith("generic")))
 				|| "google_sdk".equals(Build.PRODUCT)
 				|| ((TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName().toLowerCase().equals("android")
-				|| bool2)
-			bool1 = true;
-		else
-			bool1 = false;
-		return bool1;
+				|| cannotDial;
 	}
 
 	/**
 	 * True when the device reports no default light sensor.
 	 */
 	public static Boolean hasNoLightSensor() {
-		return ((SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(Sensor.TYPE_LIGHT) == null ? true : false;
+		return ((SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(Sensor.TYPE_LIGHT) == null;
 	}
 
 	/**

@@ -58,7 +58,7 @@ public class NetworkUtils {
 	// 用POST 和 PARAMS请求URL
 	public static HttpResponse postForm(String url,
 			List<NameValuePair> nameValuePairs,
-			String user_agent_request_method_get) throws Exception {
+			String userAgent) throws Exception {
 
 		HttpResponse httpResponse = null;
 
@@ -70,9 +70,9 @@ public class NetworkUtils {
 			HttpClient client = new DefaultHttpClient(params);
 			HttpPost post = new HttpPost(url);
 
-			if (ObjectUtils.isNotEmpty(user_agent_request_method_get))
+			if (ObjectUtils.isNotEmpty(userAgent))
 				post.addHeader("User-Agent1",
-						user_agent_request_method_get);
+						userAgent);
 
 			// Parameters are form-encoded as UTF-8.
 			post.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
@@ -85,7 +85,7 @@ public class NetworkUtils {
 
 	// 用GET请求URL
 	public static HttpResponse getRequest(String url,
-			String user_agent_request_method_get) throws Exception {
+			String userAgent) throws Exception {
 		HttpResponse httpResponse = null;
 
 		if (ObjectUtils.isNotEmpty(url)) {
@@ -95,9 +95,9 @@ public class NetworkUtils {
 			HttpClient client = new DefaultHttpClient(params);
 			HttpGet get = new HttpGet(url);
 
-			if (ObjectUtils.isNotEmpty(user_agent_request_method_get))
+			if (ObjectUtils.isNotEmpty(userAgent))
 				get.addHeader("User-Agent1",
-						user_agent_request_method_get);
+						userAgent);
 
 			httpResponse = client.execute(get);
 		}

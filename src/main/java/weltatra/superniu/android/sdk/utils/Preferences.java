@@ -27,7 +27,7 @@ public class Preferences {
 	 * 取默认 Preferences
 	 */
 	static public Preferences getInstance() {
-		return getInstance((String) null);
+		return getInstance(null);
 	}
 
 	/**
