@@ -216,9 +216,9 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
             }
 
             @Override
-            public void onPageFinished(WebView arg0, String url) {
+            public void onPageFinished(WebView view, String url) {
                 Logger.debug(TAG2, "onPageFinished:" + url);
-                super.onPageFinished(arg0, url);
+                super.onPageFinished(view, url);
                 MessageUtil.sendEmptyMessage(messageHandler, MessageHandler.DISMISS_PROGRESS);
             }
 
