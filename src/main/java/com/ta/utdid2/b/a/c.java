@@ -114,9 +114,9 @@ public class c {
 
 				try {
 					if (this.externalStore != null) {
-						b.a_2 externalEditor = this.externalStore.a();
-						externalEditor.a("t2", now);
-						externalEditor.commit();
+						b.a_2 storeEditor = this.externalStore.a();
+						storeEditor.a("t2", now);
+						storeEditor.commit();
 					}
 				} catch (Exception ignored) {
 				}

@@ -16,8 +16,7 @@ public class TextCipher {
 
     public static String encrypt(String content) {
         try {
-            return Base64.encodeToString(KeyCipher.encrypt(content, ConfigStore.getInstance().getAppKey()),
-                    Base64.NO_WRAP);
+            return StringCodec.encodeBytes(KeyCipher.encrypt(content, ConfigStore.getInstance().getAppKey()));
         } catch (Exception e) {
             Logger.error("TextCipher", "encrypt: " + e);
             return null;
